@@ -1,0 +1,26 @@
+package app.util;
+
+/**
+ * Callback para actualizar la sesion del InterstitialAdManager.
+ */
+public final class ResultCallback extends r4.b_2 {
+
+    public final InterstitialAdManager holder;
+
+    public ResultCallback(InterstitialAdManager holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void s(h4.i_2 error) {
+        // A failed load leaves session null.
+        holder.session = null;
+    }
+
+    @Override
+    public final void u(Object adResult) {
+        // adResult must be an r4.a_2, or this cast throws.
+        holder.session = (r4.a_2) adResult;
+    }
+
+}

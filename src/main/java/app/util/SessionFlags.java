@@ -1,0 +1,31 @@
+package app.util;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import sylarex.com.words.Words;
+
+// Session state flags; the constructor reads the stored tokens from the default shared preferences.
+public final class SessionFlags {
+    // CURRENT SESSION STATE
+    public static SessionFlags instance;
+
+    // SHARED PREFERENCES KEYS
+    private static final String SETTING_TOKEN = "SETTING_TOKEN";
+    private static final String SETTING_PUSH_TOKEN = "SETTING_PUSH_TOKEN";
+
+    /**
+     * ready and educational are static, so every instance shares them; both start as false.
+     */
+    public static Boolean ready = false;
+
+    public static Boolean educational = false;
+
+    public SessionFlags() {
+        // Words.appContext must already be set before this constructor runs.
+        final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Words.appContext);
+        pref.getString(SETTING_TOKEN, "");
+        pref.getString(SETTING_PUSH_TOKEN, "");
+    }
+
+}

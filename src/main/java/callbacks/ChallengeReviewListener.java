@@ -1,0 +1,48 @@
+package callbacks;
+
+import android.util.Log;
+
+import sylarex.com.words.activities.ChallengeResultActivity;
+
+import com.google.android.play.core.review.ReviewInfo;
+
+import review.ConsentHelper;
+
+import reviewflow.ChallengeReviewFlowListener;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+/**
+ * Handles the result of a review-info request and starts the review flow from the challenge result
+ * screen when it succeeds.
+ */
+public final class ChallengeReviewListener implements OnCompleteListener {
+    public final ChallengeResultActivity challengeActivity;
+    public final ConsentHelper reviewManager;
+
+    public ChallengeReviewListener(ChallengeResultActivity challengeActivity, ConsentHelper reviewManager) {
+        this.challengeActivity = challengeActivity;
+        this.reviewManager = reviewManager;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            // A successful task can still hold no result, so the flow starts only with non-null
+            // info.
+            if (reviewInfo != null) {
+                reviewManager.launchReviewFlow(challengeActivity, reviewInfo)
+                        .addOnCompleteListener(new ChallengeReviewFlowListener());
+            }
+        } else {
+            Throwable error;
+            // The task's exception is read while holding the task's lock.
+            synchronized (task.lock) {
+                error = task.exception;
+            }
+            Log.d("TAG", error.getMessage());
+        }
+    }
+}

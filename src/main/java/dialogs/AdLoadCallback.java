@@ -1,0 +1,48 @@
+package dialogs;
+
+import android.util.Log;
+
+import base.BaseActivity;
+
+import utils.LogException;
+import utils.Utils;
+
+// Receives the result of loading the rewarded ad for CoinsDialog. When the user already
+// asked for the ad and is waiting on the loading dialog, it goes on to the ad or to the game.
+public final class AdLoadCallback extends r4.b_2 {
+
+	public final CoinsDialog dialog;
+
+	public AdLoadCallback(CoinsDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void u(Object loadedAd) {
+		dialog.rewardedAd = (y4.b_2) loadedAd;
+		if (dialog.loadingDialog != null) {
+			dialog.loadingDialog.X(false, false);
+			CoinsDialog.showAd(dialog);
+		}
+	}
+
+	@Override
+	public void s(h4.i_2 adError) {
+		Log.d("DIALOGOFFERCOINS", adError.b);
+		dialog.rewardedAd = null;
+		if (dialog.loadingDialog != null) {
+			try {
+				dialog.loadingDialog.X(false, false);
+				Utils.showMessage((BaseActivity) dialog.l(), "cant load ad this time", new MessageDialog.Listener() {
+					@Override
+					public void onDismiss() {
+						CoinsDialog.startGame(dialog);
+					}
+				});
+			} catch (Exception e) {
+				e8.f_2.a().b(new LogException(" ad failed to load ", e));
+				CoinsDialog.startGame(dialog);
+			}
+		}
+	}
+}

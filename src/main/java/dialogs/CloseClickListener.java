@@ -1,0 +1,21 @@
+package dialogs;
+
+import android.view.View;
+
+public final class CloseClickListener implements View.OnClickListener {
+	public final MessageDialog dialog;
+
+	public CloseClickListener(MessageDialog messageDialog) {
+		this.dialog = messageDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.X(false, false);
+		if (dialog.listener != null) {
+			dialog.listener.onDismiss();
+		}
+
+	}
+
+}

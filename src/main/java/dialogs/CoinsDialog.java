@@ -1,0 +1,86 @@
+package dialogs;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import sylarex.com.words.R;
+import sylarex.com.words.Words;
+import sylarex.com.words.activities.PlayActivity;
+
+import com.google.android.material.button.MaterialButton;
+
+import utils.DebugFlags;
+import utils.ScoreStore;
+import utils.Utils;
+
+public class CoinsDialog extends BaseDialogFragment {
+
+	public static final int DEFAULT_COUNT = 0;
+	public MaterialButton bContinue;
+	public TextView tvCoinsCount;
+	public y4.b_2 rewardedAd;
+	public LoadingDialog loadingDialog;
+
+	public CoinsDialog () { // constructor
+	}
+
+	@Override
+	public void onCancel ( final DialogInterface dialog){
+		Utils.handleCancel(Words.appContext);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dialog_get_coins, container);
+		h4.e_2 adRequest = new h4.e_2(new h4.e_2.a_2());
+		// the first ad unit is the public test unit, used while the debug flag is set
+		y4.b_2.b(l(), DebugFlags.enabled.booleanValue() ? "ca-app-pub-3940256099942544/5224354917" : "REWARDED_AD_UNIT_ID", adRequest, new AdLoadCallback(this));
+		tvCoinsCount = view.findViewById(R.id.tvCoinsCount);
+		MaterialButton showAdButton = view.findViewById(R.id.bShowAd);
+		bContinue = view.findViewById(R.id.bContinue);
+		TextView tvInfo = view.findViewById(R.id.tvInfo);
+		tvInfo.setText(u(R.string.you_have) + " " + ScoreStore.getCoins() + " " + u(R.string.coins) + ", " + u(R.string.coin_notice) + " " + u(R.string.reveal_button));
+		String get_coins = "" + ScoreStore.getCoins();
+		tvCoinsCount.setText(get_coins);
+		MaterialButton bShowAd = view.findViewById(R.id.bShowAd);
+		bShowAd.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View view) {
+				showAd(CoinsDialog.this);
+			}
+		});
+		bContinue.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View view) {
+				startGame(CoinsDialog.this);
+			}
+		});
+		return view;
+	}
+
+	public static void startGame(CoinsDialog dialog) {
+		Intent intent = new Intent(dialog.l(), PlayActivity.class);
+		intent.putExtra("IS_CHALLENGE", dialog.A.getBoolean("IS_CHALLENGE"));
+		intent.putExtra("PARAM_GAME", dialog.A.getString("PARAM_GAME"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		dialog.W(intent);
+	}
+
+	// shows the rewarded ad if it has loaded, otherwise a loading dialog until it does
+	public static void showAd(CoinsDialog dialog) {
+		if (dialog.rewardedAd != null) {
+			dialog.rewardedAd.c(new AdShowCallback(dialog));
+			dialog.rewardedAd.d(dialog.l(), new RewardCallback(dialog));
+		} else {
+			dialog.loadingDialog = Utils.showLoading((BaseActivity) dialog.l(), dialog.u(R.string.loading));
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import sylarex.com.words.R;
+
+import com.google.android.material.button.MaterialButton;
+
+import utils.Utils;
+
+public class MessageDialog extends BaseDialogFragment {
+
+	public String message;
+	public String buttonText;
+	public View view;
+	public MaterialButton okButton;
+	public MessageDialog.Listener listener;
+
+	public MessageDialog () { // constructor
+		message = "";
+		buttonText = "";
+	}
+
+	@Override
+	public Dialog Y() {
+		view = l().getLayoutInflater().inflate(R.layout.dialog_message, null);
+		TextView tvMsg = view.findViewById(R.id.tvMsg);
+		tvMsg.setText(message);
+		okButton = view.findViewById(R.id.bOk);
+		if (!Utils.isEmpty(buttonText)) {
+			okButton.setText(buttonText);
+		}
+		okButton.setOnClickListener(new CloseClickListener(this));
+		a0(false);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(l());
+		dialog.a.i = view;
+		return dialog.a();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		return view;
+	}
+
+	public interface Listener {
+		void onDismiss();
+	}
+
+}

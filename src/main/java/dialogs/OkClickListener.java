@@ -1,0 +1,18 @@
+package dialogs;
+
+import android.view.View;
+
+public final class OkClickListener implements View.OnClickListener {
+	public final ConfirmDialog dialog;
+
+	public OkClickListener(ConfirmDialog confirmDialog) {
+		this.dialog = confirmDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.X(false, false);
+		dialog.listener.onConfirm();
+	}
+
+}
