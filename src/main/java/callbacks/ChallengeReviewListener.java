@@ -4,14 +4,12 @@ import android.util.Log;
 
 import sylarex.com.words.activities.ChallengeResultActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-
-import review.ConsentHelper;
+import com.google.android.play.core.review.ReviewManager;
 
 import reviewflow.ChallengeReviewFlowListener;
-
-import tasks.OnCompleteListener;
-import tasks.Task;
 
 /**
  * Handles the result of a review-info request and starts the review flow from the challenge result
@@ -19,9 +17,9 @@ import tasks.Task;
  */
 public final class ChallengeReviewListener implements OnCompleteListener {
     public final ChallengeResultActivity challengeActivity;
-    public final ConsentHelper reviewManager;
+    public final ReviewManager reviewManager;
 
-    public ChallengeReviewListener(ChallengeResultActivity challengeActivity, ConsentHelper reviewManager) {
+    public ChallengeReviewListener(ChallengeResultActivity challengeActivity, ReviewManager reviewManager) {
         this.challengeActivity = challengeActivity;
         this.reviewManager = reviewManager;
     }
@@ -39,9 +37,7 @@ public final class ChallengeReviewListener implements OnCompleteListener {
         } else {
             Throwable error;
             // The task's exception is read while holding the task's lock.
-            synchronized (task.lock) {
-                error = task.exception;
-            }
+            error = task.getException();
             Log.d("TAG", error.getMessage());
         }
     }

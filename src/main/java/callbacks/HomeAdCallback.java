@@ -5,7 +5,7 @@ import android.util.Log;
 import sylarex.com.words.R;
 import sylarex.com.words.activities.HomeActivity;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Interstitial ad callbacks for the home screen.
@@ -21,7 +21,7 @@ public final class HomeAdCallback extends android.support.v4.media.a_2 {
     public final void r() {
         Log.d("HomeActivity", "ad dismissed");
         // Once the ad is dismissed, control returns to the home activity.
-        homeActivity.onInterstitialClosed();
+        homeActivity.loadInterstitialAd();
     }
 
     @Override

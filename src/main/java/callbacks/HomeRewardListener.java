@@ -10,8 +10,8 @@ import adsinternal.AdLog;
 import adsinternal.RewardEvent;
 import adsinternal.RewardItem;
 
-import utils.AppConfig;
-import utils.CoinStore;
+import app.util.DebugFlags;
+import app.util.ScoreStore;
 
 /**
  * Credits coins on the home screen when a rewarded ad grants its reward.
@@ -37,10 +37,10 @@ public final class HomeRewardListener implements OnRewardListener {
             }
         }
         // A fixed reward of 10 replaces the ad's own amount when enabled
-        int reward = AppConfig.fixedReward.booleanValue() ? 10 : amount;
+        int reward = DebugFlags.DEFAULT_FLAG.booleanValue() ? 10 : amount;
         // For example, 40 stored coins plus a fixed reward give 50, which is saved and shown.
-        int coins = CoinStore.getCoins() + reward;
-        CoinStore.setCoins(coins);
-        homeActivity.coinsTextView.setText("" + coins);
+        int coins = ScoreStore.getCoinCount() + reward;
+        ScoreStore.setCoinCount(coins);
+        homeActivity.coinsCountText.setText("" + coins);
     }
 }

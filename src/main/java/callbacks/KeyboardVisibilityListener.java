@@ -12,13 +12,13 @@ import sylarex.com.words.activities.PlayActivity;
  * Shows or hides the play screen's 25 letter views as the soft keyboard appears or disappears.
  */
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final KeyboardAware listener;
+    public final PermissionResultListener listener;
     public boolean keyboardVisible;
     public final int thresholdDp;
     public final Rect visibleFrame;
     public final View rootView;
 
-    public KeyboardVisibilityListener(View rootView, KeyboardAware listener) {
+    public KeyboardVisibilityListener(View rootView, PermissionResultListener listener) {
         this.rootView = rootView;
         this.listener = listener;
         this.thresholdDp = 148;

@@ -1,10 +1,12 @@
 package db;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 // A query that supplies its SQL text and binds its arguments to a statement.
 public interface Bindable {
 
 	String getSql();
 
-	void bindArgs (h1.d_2 binder);
+	void bindArgs (SupportSQLiteProgram binder);
 
 }

@@ -3,6 +3,8 @@ package db;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 import d2.m_2;
 
 import java.util.ArrayList;
@@ -58,43 +60,43 @@ public final class QueryBinder implements Bindable, m30, t4.b_2, e12, w80, f81, 
 	}
 
 	@Override
-	public void bindArgs (final h1.d_2 binder) {
+	public void bindArgs (final SupportSQLiteProgram binder) {
 		if (args != null) {
 			int i = 0;
 			for (final Object a : (Object[]) args) {
 				i++;
 				if (a == null) {
-					binder.p(i);
+					binder.bindNull(i);
 				} else if (a instanceof byte[]) {
-					binder.a(i, (byte[])a);
+					binder.bindBlob(i, (byte[])a);
 				} else {
 					double argDouble = 0d;
 					long argLong = 0L;
 					String argString = "";
 					if (a instanceof Float) {
 						argDouble = (Float) a;
-						binder.c(argDouble, i);
+						binder.bindDouble(i, argDouble);
 					} else if (a instanceof Double) {
 						argDouble = (double) (Double) a;
-						binder.c(argDouble, i);
+						binder.bindDouble(i, argDouble);
 					} else if (a instanceof Long) {
 						argLong = (Long) a;
-						binder.h(i, argLong);
+						binder.bindLong(i, argLong);
 					} else if (a instanceof Integer) {
 						argLong = (Integer) a;
-						binder.h(i, argLong);
+						binder.bindLong(i, argLong);
 					} else if (a instanceof Short) {
 						argLong = (Short) a;
-						binder.h(i, argLong);
+						binder.bindLong(i, argLong);
 					} else if (a instanceof Byte) {
 						argLong = (Byte) a;
-						binder.h(i, argLong);
+						binder.bindLong(i, argLong);
 					} else if (a instanceof String) {
 						argString = (String) a;
-						binder.q(argString, i);
+						binder.bindString(i, argString);
 					} else if (a instanceof Boolean) {
 						argLong = ((boolean) (Boolean) a) ? 1 : 0;
-						binder.h(i, argLong);
+						binder.bindLong(i, argLong);
 					} else {
 						throw new IllegalArgumentException(
 								"Cannot bind " + a + " at index " + i + " Supported types: null, byte[], float, double, long, int, short, byte, string");

@@ -2,10 +2,10 @@ package dialogs;
 
 import android.util.Log;
 
-import base.BaseActivity;
+import callbacks.BaseActivity;
 
-import utils.LogException;
-import utils.Utils;
+import app.util.AppUtils;
+import app.util.LogException;
 
 // Receives the result of loading the rewarded ad for CoinsDialog. When the user already
 // asked for the ad and is waiting on the loading dialog, it goes on to the ad or to the game.
@@ -21,7 +21,7 @@ public final class AdLoadCallback extends r4.b_2 {
 	public void u(Object loadedAd) {
 		dialog.rewardedAd = (y4.b_2) loadedAd;
 		if (dialog.loadingDialog != null) {
-			dialog.loadingDialog.X(false, false);
+			dialog.loadingDialog.dismiss();
 			CoinsDialog.showAd(dialog);
 		}
 	}
@@ -32,8 +32,8 @@ public final class AdLoadCallback extends r4.b_2 {
 		dialog.rewardedAd = null;
 		if (dialog.loadingDialog != null) {
 			try {
-				dialog.loadingDialog.X(false, false);
-				Utils.showMessage((BaseActivity) dialog.l(), "cant load ad this time", new MessageDialog.Listener() {
+				dialog.loadingDialog.dismiss();
+				AppUtils.showMessageDialog((BaseActivity) dialog.requireActivity(), "cant load ad this time", new MessageDialog.Listener() {
 					@Override
 					public void onDismiss() {
 						CoinsDialog.startGame(dialog);

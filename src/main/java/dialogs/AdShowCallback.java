@@ -2,11 +2,11 @@ package dialogs;
 
 import android.util.Log;
 
-import base.BaseActivity;
+import callbacks.BaseActivity;
 
 import sylarex.com.words.R;
 
-import utils.Utils;
+import app.util.AppUtils;
 
 public final class AdShowCallback extends android.support.v4.media.a_2 {
 
@@ -24,7 +24,7 @@ public final class AdShowCallback extends android.support.v4.media.a_2 {
 	@Override
 	public void t() {
 		Log.d("DIALOGOFFERCOINS", "ad failed to show");
-		Utils.showMessage((BaseActivity) dialog.l(), dialog.u(R.string.ad_pbm_showing), new DismissCallback(this));
+		AppUtils.showMessageDialog((BaseActivity) dialog.requireActivity(), dialog.getString(R.string.ad_pbm_showing), new DismissCallback(this));
 	}
 
 	@Override

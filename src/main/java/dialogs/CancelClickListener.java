@@ -12,7 +12,7 @@ public final class CancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.listener.onCancel();
-		dialog.X(false, false);
+		dialog.dismiss();
 	}
 
 }

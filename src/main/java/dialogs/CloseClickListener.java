@@ -11,7 +11,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.X(false, false);
+		dialog.dismiss();
 		if (dialog.listener != null) {
 			dialog.listener.onDismiss();
 		}

@@ -24,26 +24,27 @@ public class CodeDialog extends BaseDialogFragment {
 	public TextView errorView;
 
 	@Override
-	public Dialog Y() {
-		final LayoutInflater inflater = l().getLayoutInflater();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final LayoutInflater inflater = requireActivity().getLayoutInflater();
 		view = inflater.inflate(R.layout.dialog_confirm_code, null);
 		errorView = view.findViewById(R.id.tvInvalidCode);
 		errorView.setVisibility(View.INVISIBLE);
 		MaterialButton verifyButton = view.findViewById(R.id.vVerify);
 		codeInput = view.findViewById(R.id.tvCode);
 		verifyButton.setOnClickListener(new CodeVerifyClickListener(this));
-		AlertDialog.Builder dialog = new AlertDialog.Builder(l());
-		dialog.a.i = view;
-		return dialog.a();
+		AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
+		dialog.setView(view);
+		return dialog.create();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 
 	public interface Listener {
+		void onMatch();
 	}
 
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import callbacks.BaseActivity;
 
 import sylarex.com.words.R;
 import sylarex.com.words.Words;
@@ -16,9 +16,9 @@ import sylarex.com.words.activities.PlayActivity;
 
 import com.google.android.material.button.MaterialButton;
 
-import utils.DebugFlags;
-import utils.ScoreStore;
-import utils.Utils;
+import app.util.AppUtils;
+import app.util.DebugFlags;
+import app.util.ScoreStore;
 
 public class CoinsDialog extends BaseDialogFragment {
 
@@ -33,7 +33,7 @@ public class CoinsDialog extends BaseDialogFragment {
 
 	@Override
 	public void onCancel ( final DialogInterface dialog){
-		Utils.handleCancel(Words.appContext);
+		AppUtils.openHome(Words.appContext);
 	}
 
 	@Override
@@ -41,13 +41,13 @@ public class CoinsDialog extends BaseDialogFragment {
 		View view = inflater.inflate(R.layout.dialog_get_coins, container);
 		h4.e_2 adRequest = new h4.e_2(new h4.e_2.a_2());
 		// the first ad unit is the public test unit, used while the debug flag is set
-		y4.b_2.b(l(), DebugFlags.enabled.booleanValue() ? "ca-app-pub-3940256099942544/5224354917" : "REWARDED_AD_UNIT_ID", adRequest, new AdLoadCallback(this));
+		y4.b_2.b(requireActivity(), DebugFlags.DEFAULT_FLAG.booleanValue() ? "ca-app-pub-3940256099942544/5224354917" : "REWARDED_AD_UNIT_ID", adRequest, new AdLoadCallback(this));
 		tvCoinsCount = view.findViewById(R.id.tvCoinsCount);
 		MaterialButton showAdButton = view.findViewById(R.id.bShowAd);
 		bContinue = view.findViewById(R.id.bContinue);
 		TextView tvInfo = view.findViewById(R.id.tvInfo);
-		tvInfo.setText(u(R.string.you_have) + " " + ScoreStore.getCoins() + " " + u(R.string.coins) + ", " + u(R.string.coin_notice) + " " + u(R.string.reveal_button));
-		String get_coins = "" + ScoreStore.getCoins();
+		tvInfo.setText(getString(R.string.you_have) + " " + ScoreStore.getCoinCount() + " " + getString(R.string.coins) + ", " + getString(R.string.coin_notice) + " " + getString(R.string.reveal_button));
+		String get_coins = "" + ScoreStore.getCoinCount();
 		tvCoinsCount.setText(get_coins);
 		MaterialButton bShowAd = view.findViewById(R.id.bShowAd);
 		bShowAd.setOnClickListener(new View.OnClickListener() {
@@ -66,20 +66,20 @@ public class CoinsDialog extends BaseDialogFragment {
 	}
 
 	public static void startGame(CoinsDialog dialog) {
-		Intent intent = new Intent(dialog.l(), PlayActivity.class);
-		intent.putExtra("IS_CHALLENGE", dialog.A.getBoolean("IS_CHALLENGE"));
-		intent.putExtra("PARAM_GAME", dialog.A.getString("PARAM_GAME"));
+		Intent intent = new Intent(dialog.requireActivity(), PlayActivity.class);
+		intent.putExtra("IS_CHALLENGE", dialog.getArguments().getBoolean("IS_CHALLENGE"));
+		intent.putExtra("PARAM_GAME", dialog.getArguments().getString("PARAM_GAME"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		dialog.W(intent);
+		dialog.startActivity(intent);
 	}
 
 	// shows the rewarded ad if it has loaded, otherwise a loading dialog until it does
 	public static void showAd(CoinsDialog dialog) {
 		if (dialog.rewardedAd != null) {
 			dialog.rewardedAd.c(new AdShowCallback(dialog));
-			dialog.rewardedAd.d(dialog.l(), new RewardCallback(dialog));
+			dialog.rewardedAd.d(dialog.requireActivity(), new RewardCallback(dialog));
 		} else {
-			dialog.loadingDialog = Utils.showLoading((BaseActivity) dialog.l(), dialog.u(R.string.loading));
+			dialog.loadingDialog = AppUtils.showDialog((BaseActivity) dialog.requireActivity(), dialog.getString(R.string.loading));
 		}
 	}
 

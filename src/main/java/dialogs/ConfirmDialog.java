@@ -25,23 +25,23 @@ public class ConfirmDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public Dialog Y() {
-		view = l().getLayoutInflater().inflate(R.layout.dialog_confirm, null);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_confirm, null);
 		TextView tvMsg = view.findViewById(R.id.tvMsg);
 		tvMsg.setText(message);
 		MaterialButton bOk = view.findViewById(R.id.bOk);
 		bOk.setOnClickListener(new OkClickListener(this));
 		MaterialButton bCancel = view.findViewById(R.id.bCancel);
 		bCancel.setOnClickListener(new CancelClickListener(this));
-		a0(false);
-		AlertDialog.Builder dialog = new AlertDialog.Builder(l());
-		dialog.a.i = view; // the inflated layout is the whole content of the dialog
-		return dialog.a(); // creates a dialog 
+		setCancelable(false);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
+		dialog.setView(view); // the inflated layout is the whole content of the dialog
+		return dialog.create(); // creates a dialog 
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 

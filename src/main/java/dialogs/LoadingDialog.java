@@ -12,10 +12,10 @@ import sylarex.com.words.R;
 
 public class LoadingDialog extends BaseDialogFragment {
 
-	public String msg;
+	public String message;
 
 	public LoadingDialog () { // constructor
-		msg = "";
+		message = "";
 	}
 
 	@Override
@@ -27,8 +27,8 @@ public class LoadingDialog extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_loading, container);
 		TextView tvMsg = view.findViewById(R.id.tvMsg);
-		tvMsg.setText(msg);
-		y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		tvMsg.setText(message);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 }

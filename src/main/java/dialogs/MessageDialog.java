@@ -14,7 +14,7 @@ import sylarex.com.words.R;
 
 import com.google.android.material.button.MaterialButton;
 
-import utils.Utils;
+import app.util.AppUtils;
 
 public class MessageDialog extends BaseDialogFragment {
 
@@ -30,24 +30,24 @@ public class MessageDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public Dialog Y() {
-		view = l().getLayoutInflater().inflate(R.layout.dialog_message, null);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_message, null);
 		TextView tvMsg = view.findViewById(R.id.tvMsg);
 		tvMsg.setText(message);
 		okButton = view.findViewById(R.id.bOk);
-		if (!Utils.isEmpty(buttonText)) {
+		if (!AppUtils.isEmpty(buttonText)) {
 			okButton.setText(buttonText);
 		}
 		okButton.setOnClickListener(new CloseClickListener(this));
-		a0(false);
-		AlertDialog.Builder dialog = new AlertDialog.Builder(l());
-		dialog.a.i = view;
-		return dialog.a();
+		setCancelable(false);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
+		dialog.setView(view);
+		return dialog.create();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return view;
 	}
 

@@ -11,7 +11,7 @@ public final class OkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.X(false, false);
+		dialog.dismiss();
 		dialog.listener.onConfirm();
 	}
 

@@ -2,14 +2,16 @@ package dialogs;
 
 import android.os.RemoteException;
 
-import t5.h00;
-import t5.k61;
-import t5.s30;
+import ads.OnRewardListener;
 
-import utils.DebugFlags;
-import utils.ScoreStore;
+import adsinternal.AdLog;
+import adsinternal.RewardEvent;
+import adsinternal.RewardItem;
 
-public final class RewardCallback implements h4.l_2 {
+import app.util.DebugFlags;
+import app.util.ScoreStore;
+
+public final class RewardCallback implements OnRewardListener {
 
 	public final CoinsDialog dialog;
 
@@ -18,21 +20,21 @@ public final class RewardCallback implements h4.l_2 {
 	}
 
 	@Override
-	public void b(k61 rewardEvent) {
+	public void onUserEarnedReward(RewardEvent rewardEvent) {
 		int amount = 0;
-		h00 rewardItem = (h00) rewardEvent.v;
+		RewardItem rewardItem = (RewardItem) rewardEvent.rewardItem;
 		if (rewardItem != null) {
 			try {
-				amount = rewardItem.b();
+				amount = rewardItem.getAmount();
 			} catch (RemoteException e) {
-				s30.h("Could not forward getAmount to RewardItem", e);
+				AdLog.log("Could not forward getAmount to RewardItem", e);
 			}
 		}
 		// fixed reward while the debug flag is set
-		if (DebugFlags.enabled) {
+		if (DebugFlags.DEFAULT_FLAG) {
 			amount = 5;
 		}
-		ScoreStore.setCoins(ScoreStore.getCoins() + amount);
+		ScoreStore.setCoinCount(ScoreStore.getCoinCount() + amount);
 		CoinsDialog.startGame(dialog);
 	}
 }

@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import sylarex.com.words.R;
 import sylarex.com.words.Words;
-import sylarex.com.words.activities.HomeActivity;
 
 import com.google.android.material.button.MaterialButton;
 
-import utils.Utils;
+import app.util.AppUtils;
 
 public class RewardDialog extends BaseDialogFragment {
 
@@ -27,11 +26,11 @@ public class RewardDialog extends BaseDialogFragment {
 		bShowAd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				X(false, false);
+				dismiss();
 				if (listener != null) {
-					HomeActivity.showInterstitialAd(((HomeActivity.CoinsOffer.CoinsDialogCallback) listener).outer.homeActivity);
+					listener.onReward();
 				} else {
-					Utils.showToast(Words.appContext, "reward delegate is null");
+					AppUtils.showToast(Words.appContext, "reward delegate is null");
 				}
 			}
 		});
@@ -39,6 +38,7 @@ public class RewardDialog extends BaseDialogFragment {
 	}
 
 	public interface RewardListener {
+		void onReward();
 	}
 
 }

@@ -10,13 +10,13 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import callbacks.BaseActivity;
 
 import sylarex.com.words.R;
 
 import com.google.android.material.button.MaterialButton;
 
-import utils.SessionFlags;
+import app.util.SessionFlags;
 
 public class ShareDialog extends BaseDialogFragment {
 
@@ -45,18 +45,18 @@ public class ShareDialog extends BaseDialogFragment {
 			@Override
 			public void onClick(View view) {
 				Context context = activity;
-				String text = u(R.string.challenge_you) + " " + challenge;
+				String text = getString(R.string.challenge_you) + " " + challenge;
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.SEND");
 				intent.putExtra("android.intent.extra.TEXT", text);
 				intent.setType("text/html");
 				context.startActivity(intent);
-				SessionFlags.challengeShared = Boolean.TRUE;
-				X(false, false);
+				SessionFlags.educational = Boolean.TRUE;
+				dismiss();
 			}
 		});
-		y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		a0(false);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(false);
 		return view;
 	}
 

@@ -1,5 +1,8 @@
 package app.db;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.io.Closeable;
 import java.util.Iterator;
 import java.util.Map;
@@ -9,7 +12,7 @@ import java.util.TreeMap;
  * Argumentos a ligar a la query<br>
  * Esta clase puede almacenar cinco tipos de argumentos: null, long, double, String y byte[].
  */
-public final class BindArgs implements g1.d_2, Closeable {
+public final class BindArgs implements SupportSQLiteQuery, Closeable {
 
     private static final int TYPE_NULL = 1;
     private static final int TYPE_LONG = 2;
@@ -147,8 +150,13 @@ public final class BindArgs implements g1.d_2, Closeable {
      * @return Sql Statement
      */
     @Override
-    public final String c() {
+    public final String getSql() {
         return sql;
+    }
+
+    @Override
+    public final int getArgCount() {
+        return bindCount;
     }
 
     /**
@@ -157,7 +165,7 @@ public final class BindArgs implements g1.d_2, Closeable {
      * @param binder the statement binder
      */
     @Override
-    public final void h(final h1.d_2 binder) {
+    public final void bindTo(final SupportSQLiteProgram binder) {
 
         // the first slot isn't used so just skip it
         for (int i = 1; i <= bindCount; i++) {
@@ -167,29 +175,27 @@ public final class BindArgs implements g1.d_2, Closeable {
             switch (type) {
                 case TYPE_NULL:
 
-                    binder.p(i);
+                    binder.bindNull(i);
                     break;
 
                 case TYPE_LONG:
 
-                    binder.h(i, longValues[i]);
+                    binder.bindLong(i, longValues[i]);
                     break;
 
                 case TYPE_DOUBLE:
 
-                    // binder.c and binder.q take the value first and the index second, unlike
-                    // binder.h and binder.a.
-                    binder.c(doubleValues[i], i);
+                    binder.bindDouble(i, doubleValues[i]);
                     break;
 
                 case TYPE_STRING:
 
-                    binder.q(stringValues[i], i);
+                    binder.bindString(i, stringValues[i]);
                     break;
 
                 case TYPE_BLOB:
 
-                    binder.a(i, blobValues[i]);
+                    binder.bindBlob(i, blobValues[i]);
                     break;
 
                 default:

@@ -1,5 +1,8 @@
 package app.db;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -12,7 +15,7 @@ public abstract class CachedStatement {
      */
     public final AtomicBoolean inUse = new AtomicBoolean(false);
     public final Database database;
-    public volatile h1.e_2 cached;
+    public volatile SupportSQLiteStatement cached;
 
     /**
      * Creates a statement, or returns the cached one if its not
@@ -20,7 +23,7 @@ public abstract class CachedStatement {
      *
      * @return a usable statement
      */
-    public final h1.e_2 acquire() {
+    public final SupportSQLiteStatement acquire() {
 
         database.ensureOpen();
 
@@ -32,8 +35,8 @@ public abstract class CachedStatement {
                 Database database = this.database;
                 database.ensureOpen();
                 database.checkState();
-                h1.a_2 writableDatabase = (h1.a_2) database.openHelper.I();
-                cached = new h1.e_2(writableDatabase.u.compileStatement(sql));
+                SupportSQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
+                cached = writableDatabase.compileStatement(sql);
             }
             return cached;
         }
@@ -44,12 +47,12 @@ public abstract class CachedStatement {
         Database database = this.database;
         database.ensureOpen();
         database.checkState();
-        h1.a_2 writableDatabase = (h1.a_2) database.openHelper.I();
-        return new h1.e_2(writableDatabase.u.compileStatement(sql));
+        SupportSQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
+        return writableDatabase.compileStatement(sql);
 
     }
 
-    public final void release(h1.e_2 statement) {
+    public final void release(SupportSQLiteStatement statement) {
         // Only releasing the cached instance clears inUse; releasing a separately compiled
         // statement has no effect here.
         if (statement == cached) inUse.set(false);

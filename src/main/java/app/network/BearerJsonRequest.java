@@ -1,43 +1,44 @@
 package app.network;
 
 import android.util.Base64;
-import android.util.Log;
 
-import app.common.ScoreStore;
+import app.util.ScoreStore;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import l2.i_2;
-import l2.m_2;
-import l2.r_2;
-
-import m2.h_2;
-
 /**
  * Sends a JSON body with a bearer token and turns the reply into a string plus a cache entry built
  * from its headers.
  */
-public final class BearerJsonRequest extends h_2
+public final class BearerJsonRequest extends StringRequest
 {
 	public final String body;
 
 	public BearerJsonRequest(final String url, final ErrorHandler listener, final ResponseHandler errorListener, final String body)
 	{
-		super(url, listener, errorListener);
+		super(Request.Method.POST, url, listener, errorListener);
 		this.body = body;
 	}
 
 	@Override
-	public final m_2<String> p(final i_2 response)
+	public final Response<String> parseNetworkResponse(final NetworkResponse response)
 	{
 		String parsed;
 		try
 		{
 			// UTF-8 is always supported by the Java platform, so the empty-body fallback is not
 			// expected to run.
-			parsed = new String(response.a, "UTF-8");
+			parsed = new String(response.data, "UTF-8");
 		}
 		catch (final UnsupportedEncodingException e)
 		{
@@ -46,7 +47,7 @@ public final class BearerJsonRequest extends h_2
 		}
 
 		final long now = System.currentTimeMillis();
-		final Map<String, String> headers = response.b;
+		final Map<String, String> headers = response.headers;
 		long serverDate = 0;
 		long serverExpires = 0;
 		long softExpire = 0;
@@ -62,7 +63,7 @@ public final class BearerJsonRequest extends h_2
 		headerValue = headers.get("Date");
 		if (headerValue != null)
 		{
-			serverDate = m2.d_2.a(headerValue);
+			serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
 		}
 
 		headerValue = headers.get("Cache-Control");
@@ -112,11 +113,11 @@ public final class BearerJsonRequest extends h_2
 		headerValue = headers.get("Expires");
 		if (headerValue != null)
 		{
-			serverExpires = m2.d_2.a(headerValue);
+			serverExpires = HttpHeaderParser.parseDateAsEpoch(headerValue);
 		}
 
 		String serverLastModifiedStr = headers.get("Last-Modified");
-		final long lastModified = serverLastModifiedStr != null ? m2.d_2.a(serverLastModifiedStr) : 0;
+		final long lastModified = serverLastModifiedStr != null ? HttpHeaderParser.parseDateAsEpoch(serverLastModifiedStr) : 0;
 		serverEtag = headers.get("ETag");
 
 		if (hasCacheControl)
@@ -134,20 +135,20 @@ public final class BearerJsonRequest extends h_2
 			finalExpire = softExpire;
 		}
 
-		final l2.b_2.a_2 entry = new l2.b_2.a_2();
-		entry.a = response.a;
-		entry.b = serverEtag;
-		entry.f = softExpire;
-		entry.e = finalExpire;
-		entry.c = serverDate;
-		entry.d = lastModified;
-		entry.g = headers;
+		final Cache.Entry entry = new Cache.Entry();
+		entry.data = response.data;
+		entry.etag = serverEtag;
+		entry.softTtl = softExpire;
+		entry.ttl = finalExpire;
+		entry.serverDate = serverDate;
+		entry.lastModified = lastModified;
+		entry.responseHeaders = headers;
 
-		return new m_2(parsed, entry);
+		return Response.success(parsed, entry);
 	}
 
 	@Override
-	public final byte[] j()
+	public final byte[] getBody()
 	{
 		try
 		{
@@ -155,19 +156,19 @@ public final class BearerJsonRequest extends h_2
 		}
 		catch (final UnsupportedEncodingException uee)
 		{
-			Log.wtf("Volley", r_2.a("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8"));
+			VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
 			return null;
 		}
 	}
 
 	@Override
-	public final String k()
+	public final String getBodyContentType()
 	{
 		return "application/json; charset=utf-8";
 	}
 
 	@Override
-	public final Map<String, String> m()
+	public final Map<String, String> getHeaders()
 	{
 		final Map<String, String> headers = new HashMap<String, String>();
 		// getToken() must not be null here, since nothing catches the failure; newlines from

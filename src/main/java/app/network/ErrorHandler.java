@@ -2,19 +2,25 @@ package app.network;
 
 import android.content.Context;
 
-import app.common.GameLoadCallback;
+import app.util.GameLoadCallback;
 
-import l2.m_2;
+import com.android.volley.Response;
 
 /**
  * Keeps only the callback; the context argument is not stored.
  */
-public final class ErrorHandler implements m_2.b_2<String>
+public final class ErrorHandler implements Response.Listener<String>
 {
 	public final GameLoadCallback callback;
 
 	public ErrorHandler(final GameLoadCallback callback, final Context context)
 	{
 		this.callback = callback;
+	}
+
+	@Override
+	public final void onResponse(final String response)
+	{
+		callback.onSuccess(response);
 	}
 }

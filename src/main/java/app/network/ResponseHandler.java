@@ -2,14 +2,18 @@ package app.network;
 
 import android.content.Context;
 
-import app.common.GameLoadCallback;
+import app.util.GameLoadCallback;
 
-import l2.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import sylarex.com.words.datatypes.ApiError;
 
 /**
- * Keeps the callback and context given to updateGameStats; it declares no methods of its own.
+ * Keeps the callback and context given to updateGameStats and reports a failed request to the
+ * callback as an ApiError.
  */
-public final class ResponseHandler implements m_2.a_2
+public final class ResponseHandler implements Response.ErrorListener
 {
 	public final GameLoadCallback callback;
 	public final Context context;
@@ -18,5 +22,13 @@ public final class ResponseHandler implements m_2.a_2
 	{
 		this.callback = callback;
 		this.context = context;
+	}
+
+	@Override
+	public final void onErrorResponse(final VolleyError error)
+	{
+		final ApiError apiError = new ApiError();
+		apiError.message = error.getMessage();
+		callback.onError(context, apiError);
 	}
 }

@@ -17,83 +17,81 @@ import sylarex.com.words.datatypes.UserProfile;
 import sylarex.com.words.datatypes.UserValidation;
 import sylarex.com.words.datatypes.WordsGame;
 
-import app.common.GameLoadCallback;
-import app.common.LogException;
-import app.common.ScoreStore;
-import app.common.SessionFlags;
+import app.util.GameLoadCallback;
+import app.util.LogException;
+import app.util.ScoreStore;
+import app.util.SessionFlags;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.LinkedList;
 import java.util.Locale;
-import java.util.Queue;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import kb.r_2;
-import kb.t_2;
-import kb.x_2;
-
-import l9.k_2;
-import l9.l_2;
-
-import m2.i_2;
-
-import r9.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class WordsApi
 {
-	public static final k_2 gson;
+	public static final Gson gson;
 
 	/**
 	 * Each empty anonymous subclass keeps its type argument in class metadata, which generic
 	 * erasure would otherwise lose.
 	 */
-	public static final a_2<TokenResult> tokenResultType = new a_2<TokenResult>()
+	public static final TypeToken<TokenResult> tokenResultType = new TypeToken<TokenResult>()
 	{
 	};
 
-	public static final a_2<WordsGame> wordsGameType = new a_2<WordsGame>()
+	public static final TypeToken<WordsGame> wordsGameType = new TypeToken<WordsGame>()
 	{
 	};
 
-	public static final a_2<ChallengePage> challengePageType = new a_2<ChallengePage>()
+	public static final TypeToken<ChallengePage> challengePageType = new TypeToken<ChallengePage>()
 	{
 	};
 
-	public static final a_2<Leaderboard> leaderboardType = new a_2<Leaderboard>()
+	public static final TypeToken<Leaderboard> leaderboardType = new TypeToken<Leaderboard>()
 	{
 	};
 
-	public static final a_2<ArrayList<UserProfile>> userProfileListType = new a_2<ArrayList<UserProfile>>()
+	public static final TypeToken<ArrayList<UserProfile>> userProfileListType = new TypeToken<ArrayList<UserProfile>>()
 	{
 	};
 
-	public static final a_2<ArrayList<String>> stringListType = new a_2<ArrayList<String>>()
+	public static final TypeToken<ArrayList<String>> stringListType = new TypeToken<ArrayList<String>>()
 	{
 	};
 
-	public static final a_2<Challenge> challengeType = new a_2<Challenge>()
+	public static final TypeToken<Challenge> challengeType = new TypeToken<Challenge>()
 	{
 	};
 
-	public static final a_2<UserValidation> userValidationType = new a_2<UserValidation>()
+	public static final TypeToken<UserValidation> userValidationType = new TypeToken<UserValidation>()
 	{
 	};
 
 	static
 	{
-		final l_2 gsonBuilder = new l_2();
-		gsonBuilder.g = "yyyy-MM-dd'T'HH:mm:ss";
-		gson = gsonBuilder.a();
+		final GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		gson = gsonBuilder.create();
 	}
 
 	public static WordsGame startChallenge(final String opponents) throws LogException
 	{
 		// call method on web service
 		final String jsonStr = executeGet("/api/words/newChallenge?lang=" + ScoreStore.getLanguage() + "&opponnents=" + opponents);
-		return gson.b(jsonStr, wordsGameType.type);
+		return gson.fromJson(jsonStr, wordsGameType.getType());
 	}
 
 	/**
@@ -103,14 +101,14 @@ public final class WordsApi
 	{
 		// call method on web service
 		final String jsonStr = executeGet("/api/words/challenges?page=" + page + "&pageSize=" + 20);
-		return gson.b(jsonStr, challengePageType.type);
+		return gson.fromJson(jsonStr, challengePageType.getType());
 	}
 
 	public static WordsGame fetchChallenge(final int challengeId) throws LogException
 	{
 		// call method on web service
 		final String jsonStr = executeGet("/api/words/existingChallenge?cid=" + challengeId);
-		return gson.b(jsonStr, wordsGameType.type);
+		return gson.fromJson(jsonStr, wordsGameType.getType());
 	}
 
 	public static TokenResult signIn(final Context context, final String challengeCode) throws LogException
@@ -169,7 +167,7 @@ public final class WordsApi
 		// The device language is saved and the country stored before the request, so both persist
 		// even when sign-in fails.
 		final String lang = Resources.getSystem().getConfiguration().locale.getLanguage();
-		SharedPreferences prefs = Words.instance.getSharedPreferences("preference", Context.MODE_PRIVATE);
+		SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("LANGUAGE", lang);
 		editor.apply();
@@ -183,7 +181,7 @@ public final class WordsApi
 		// call method on web service
 		final String jsonStr = executeGet(urlStr);
 
-		return gson.b(jsonStr, tokenResultType.type);
+		return gson.fromJson(jsonStr, tokenResultType.getType());
 	}
 
 	/**
@@ -193,33 +191,20 @@ public final class WordsApi
 	{
 		try
 		{
-			final r_2 client = new r_2();
+			final OkHttpClient client = new OkHttpClient();
 			// URL_SAFE output is line-wrapped; removing newlines keeps the header value on one
 			// line.
 			final String token = Base64.encodeToString(ScoreStore.getToken().getBytes(), Base64.URL_SAFE).replace("\n", "");
-			final t_2.a_2 builder = new t_2.a_2();
+			final Request.Builder builder = new Request.Builder();
 			if (SessionFlags.instance == null)
 			{
 				SessionFlags.instance = new SessionFlags();
 			}
-			builder.d((new StringBuilder()).append("https://data.service.example/wordsApi").append(urlString).toString());
+			builder.url((new StringBuilder()).append(System.getProperty("words.api.url", "https://data.service.example/wordsApi")).append(urlString).toString());
 			final String authorization = "Bearer " + token;
-			final kb.n_2.a_2 headers = builder.c;
-			kb.n_2.b_2.a("Authorization");
-			kb.n_2.b_2.b(authorization, "Authorization");
-			headers.a("Authorization", authorization);
-			final t_2 request = builder.a();
-			final x_2 rbody = new ob.d_2(client, request, false).d().A;
-
-			String json;
-
-			// try-with-resources closes the body even when reading it throws.
-			try (final wb.g_2 source = rbody.p())
-			{
-				json = source.M(lb.c_2.p(source, rbody.a()));
-			}
-
-			return json;
+			builder.addHeader("Authorization", authorization);
+			final Request request = builder.build();
+			return client.newCall(request).execute().body().string();
 		}
 		catch (final Exception e)
 		{
@@ -236,65 +221,24 @@ public final class WordsApi
 		final ResponseHandler responseListener = new ResponseHandler(callback, context);
 		final String body = stats.toJson();
 
-		final l2.l_2 queue = i_2.a(context);
+		final RequestQueue queue = Volley.newRequestQueue(context);
 
 		if (SessionFlags.instance == null)
 		{
 			SessionFlags.instance = new SessionFlags();
 		}
-		final String url = "https://data.service.example/wordsApi/api/words/updateGameStats";
+		final String url = System.getProperty("words.api.url", "https://data.service.example/wordsApi") + "/api/words/updateGameStats";
 		final BearerJsonRequest request = new BearerJsonRequest(url, errorListener, responseListener, body);
-		request.E = new l2.d_2(4000, 0);
+		request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// add the request to the queue
-		request.A = queue;
-		synchronized (queue.c)
-		{
-			queue.c.add(request);
-		}
-		request.z = queue.a.incrementAndGet();
-		request.b("add-to-queue");
-		// Requests with B unset skip the cache-key check and go straight to e.
-		if (!request.B)
-		{
-			queue.e.add(request);
-		}
-		else
-		{
-			synchronized (queue.b)
-			{
-				final String cacheKey = request.w;
-				if (queue.b.containsKey(cacheKey))
-				{
-					// a request with the same cache key is already in flight
-					Queue waitingRequests = (Queue) queue.b.get(cacheKey);
-					// The first request for a key stores null, so the second one creates the
-					// waiting list here.
-					if (waitingRequests == null)
-					{
-						waitingRequests = new LinkedList<>();
-					}
-					waitingRequests.add(request);
-					queue.b.put(cacheKey, waitingRequests);
-					if (l2.r_2.a)
-					{
-						l2.r_2.d("Request for cacheKey=%s is in flight, putting on hold.", cacheKey);
-					}
-				}
-				else
-				{
-					// null marks the key as taken before any request is waiting on it.
-					queue.b.put(cacheKey, null);
-					queue.d.add(request);
-				}
-			}
-		}
+		queue.add(request);
 	}
 
 	public static UserValidation validateUser(final String nickname, final String email, final String pictureUrl) throws LogException
 	{
 		// call method on web service
 		final String jsonStr = executeGet("/api/words/validateUser?nick=" + URLEncoder.encode(nickname) + "&email=" + URLEncoder.encode(email) + "&avatar=" + pictureUrl);
-		return gson.b(jsonStr, userValidationType.type);
+		return gson.fromJson(jsonStr, userValidationType.getType());
 	}
 }

@@ -7,15 +7,25 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import sylarex.com.words.Words;
 import sylarex.com.words.activities.HomeActivity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import i9.r_2;
+
+import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -43,17 +53,17 @@ public final class AppUtils {
             messaging = FirebaseMessaging.getInstance(z7.d_2.c());
         }
         b9.a_2 instanceId = messaging.b;
-        k6.i_2 result;
+        Task result;
         if (instanceId != null) {
             result = instanceId.b();
         } else {
-            k6.j_2 source = new k6.j_2<>();
+            TaskCompletionSource source = new TaskCompletionSource<>();
             messaging.h.execute(new r_2(messaging, source));
-            result = source.a;
+            result = source.getTask();
         }
-        result.d(activity, new k6.f_2() {
+        result.addOnSuccessListener(activity, new OnSuccessListener() {
             @Override
-            public final void d(Object token) {
+            public final void onSuccess(Object token) {
                 String s = (String) token;
                 // An AsyncTask can run only once, so each token gets a new task.
                 AsyncTask asyncTask = new PushTokenTask();
@@ -78,12 +88,12 @@ public final class AppUtils {
         }
     }
 
-    public static void showMessageDialog(final g.d_2 activity, String title, final dialogs.MessageDialog.Listener listener) {
+    public static void showMessageDialog(final AppCompatActivity activity, String title, final dialogs.MessageDialog.Listener listener) {
         try {
             dialogs.MessageDialog dialog = new dialogs.MessageDialog();
             dialog.message = title;
             dialog.listener = listener;
-            dialog.b0(activity.o(), "");
+            dialog.show(activity.getSupportFragmentManager(), "");
         } catch (Exception e) {
             showToast(activity, title);
             Exception e2 = new LogException("show message dialog", e);
@@ -163,10 +173,10 @@ public final class AppUtils {
         context.startActivity(intent);
     }
 
-    public static dialogs.LoadingDialog showDialog(g.d_2 activity, String message) {
+    public static dialogs.LoadingDialog showDialog(AppCompatActivity activity, String message) {
         final dialogs.LoadingDialog result = new dialogs.LoadingDialog();
         result.message = message;
-        result.b0(activity.o(), "");
+        result.show(activity.getSupportFragmentManager(), "");
         return result;
     }
 
@@ -187,7 +197,7 @@ public final class AppUtils {
         if (d == null) {
             throw new IllegalArgumentException("The date must not be null");
         }
-        yb.m_2 dt;
+        LocalDateTime dt;
         // Times before 1970 go through GregorianCalendar to read the era. BC years map to 1 -
         // year, so 1 BC becomes 0 and 2 BC becomes -1.
         if (d.getTime() < 0) {
@@ -198,7 +208,7 @@ public final class AppUtils {
             if (bce) {
                 year = 1 - year;
             }
-            dt = new yb.m_2(
+            dt = new LocalDateTime(
                     year,
                     cal.get(GregorianCalendar.MONTH) + 1,
                     cal.get(GregorianCalendar.DAY_OF_MONTH),
@@ -208,7 +218,7 @@ public final class AppUtils {
                     cal.get(GregorianCalendar.MILLISECOND)
             );
         } else {
-            dt = new yb.m_2(
+            dt = new LocalDateTime(
                     d.getYear() + 1900,
                     d.getMonth() + 1,
                     d.getDate(),
@@ -218,14 +228,15 @@ public final class AppUtils {
                     (int) (d.getTime() % 1000L)
             );
         }
-        if (offsetMinutes != 0) {
-            long newMillis = dt.v.w().b(offsetMinutes, dt.u);
-            if (newMillis != dt.u) {
-                dt = new yb.m_2(newMillis, dt.v);
-            }
-        }
+        dt = dt.plusMinutes(offsetMinutes);
         // The output shows day, abbreviated month and 24-hour time, in the default locale.
-        return cc.a_2.a("dd MMM HH:mm").c(dt);
+        return DateTimeFormat.forPattern("dd MMM HH:mm").print(dt);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public interface DialogListener {

@@ -62,6 +62,18 @@ public final class ScoreStore {
         editor.apply();
     }
 
+    public static int getScore() {
+        SharedPreferences sharedPrf = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
+        return sharedPrf.getInt("SCORE", 0);
+    }
+
+    public static void setScore(int score) {
+        SharedPreferences sharedPrf = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPrf.edit();
+        editor.putInt("SCORE", score);
+        editor.apply();
+    }
+
     public static void setCountry(String country) {
         SharedPreferences sharedPrf = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrf.edit();

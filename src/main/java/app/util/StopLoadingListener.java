@@ -3,37 +3,35 @@ package app.util;
 import android.view.View;
 
 import sylarex.com.words.activities.HomeActivity;
-import sylarex.com.words.activities.HomeActivity.ChallengeDialog.ChallengeLinkLoader.ChallengeLinkCallback;
 
-import dialogs.ChallengeLinkDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class StopLoadingListener implements k6.d_2<s8.c_2> {
+import dialogs.ShareDialog;
+
+public final class StopLoadingListener implements OnCompleteListener<s8.c_2> {
 
     public final AppUtils.DialogListener owner;
 
-    /**
-     * owner is stored as an AppUtils.DialogListener, so ChallengeLinkCallback has to implement
-     * that interface.
-     */
-    public StopLoadingListener(ChallengeLinkCallback owner) {
+    public StopLoadingListener(AppUtils.DialogListener owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void d(k6.i_2<s8.c_2> task) {
-        String challengeId = task.k().r().toString();
-        // linkDialog is a static field. If it is null or its views are not set, the exception is
+    public final void onComplete(Task<s8.c_2> task) {
+        String challengeId = task.getResult().r().toString();
+        // creatingDialog is a static field. If it is null or its views are not set, the exception is
         // caught here, logged, and the user is shown a retry toast.
-        ChallengeLinkDialog dialog = HomeActivity.ChallengeDialog.linkDialog;
+        ShareDialog dialog = HomeActivity.ChallengeDialog.creatingDialog;
         // hide the loading view and show the content with the received link
         try {
-            dialog.loadingView.setVisibility(View.GONE);
-            dialog.contentView.setVisibility(View.VISIBLE);
-            dialog.link = challengeId;
+            dialog.layoutLoading.setVisibility(View.GONE);
+            dialog.layoutDone.setVisibility(View.VISIBLE);
+            dialog.challenge = challengeId;
         } catch (Exception e) {
             Exception error = new LogException("error on stop loading", e);
             e8.f_2.a().b(error);
-            AppUtils.showToast(dialog.context, "por favoir intenta nuevamente");
+            AppUtils.showToast(dialog.activity, "por favoir intenta nuevamente");
         }
     }
 }

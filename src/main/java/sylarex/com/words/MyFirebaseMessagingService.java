@@ -6,12 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-
-import c0.v_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import sylarex.com.words.activities.LoadingActivity;
 
@@ -20,7 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.network.WordsApi;
 
-import utils.NotificationIds;
+import app.util.IdCounter;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -72,28 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         builder.setContentIntent(contentIntent);
 
-        v_2 notificationManager = new v_2(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // A fresh id for each message keeps earlier notifications from being replaced.
-        int id = NotificationIds.counter.incrementAndGet();
+        int id = IdCounter.counter.incrementAndGet();
 
         //Send built notification
         Notification notification = builder.build();
-        Bundle extras = notification.extras;
-        // Notifications flagged for the side channel are queued there instead of posted directly
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            v_2.a_2 task = new v_2.a_2(getPackageName(), id, notification);
-            synchronized (v_2.f) {
-                // Creating it under the lock ensures that concurrent messages build only one
-                // instance.
-                if (v_2.g == null) {
-                    v_2.g = new v_2.c_2(getApplicationContext());
-                }
-                v_2.g.v.obtainMessage(0, task).sendToTarget();
-            }
-            notificationManager.b_4.cancel(null, id);
-        } else {
-            notificationManager.b_4.notify(null, id, notification);
-        }
+        notificationManager.notify(id, notification);
     }
 
     //called when app is installed, or token is changed

@@ -25,11 +25,13 @@ import sylarex.com.words.datatypes.Player;
 import sylarex.com.words.datatypes.WordsGame;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import utils.AdCallbackAdapter;
-import utils.AdsConfig;
-import utils.AppUtils;
-import utils.InterstitialAdManager;
+import app.util.AdCallbackAdapter;
+import app.util.AdsConfig;
+import app.util.AppUtils;
+import app.util.InterstitialAdManager;
 
 import dialogs.MessageDialog;
 
@@ -38,9 +40,6 @@ import e8.f_2;
 import i8.q;
 import i8.u_2;
 import i8.y_2;
-
-import u7.e_2;
-import u7.h_2;
 
 import java.util.ArrayList;
 
@@ -75,7 +74,7 @@ public class ChallengeResultActivity extends BaseActivity {
             if (!fromFinishedGame)
                 super.onBackPressed();
             else {
-                boolean ready = InterstitialAdManager.getInstance().interstitialAd != null;
+                boolean ready = InterstitialAdManager.getInstance().session != null;
                 if (ready) {
                     // Show the ad if it's ready, otherwise go home.
                     InterstitialAdManager adManager = InterstitialAdManager.getInstance();
@@ -83,7 +82,7 @@ public class ChallengeResultActivity extends BaseActivity {
                     // result screen.
                     InterstitialAdManager.AdDismissCallback callback = new InterstitialAdManager.AdDismissCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void adDismissed() {
                             Log.d("TAG", "The ad was dismissed.");
                             Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -91,17 +90,17 @@ public class ChallengeResultActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailedToShow() {
+                        public void adLoadError() {
                             Log.d("TAG", "The ad failed to show.");
                             Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     };
-                    adManager.interstitialAd.c(new AdCallbackAdapter(callback));
-                    adManager.interstitialAd.e(this);
+                    adManager.session.c(new AdCallbackAdapter(callback));
+                    adManager.session.e(this);
                 } else {
-                    AppUtils.goToHome(this);
+                    AppUtils.openHome(this);
                 }
             }
         } catch (Exception ex) {
@@ -111,7 +110,7 @@ public class ChallengeResultActivity extends BaseActivity {
             controller.d.a(new q(controller, elapsed, "error on back pressed gamefinished activity"));
             f_2.a().b(ex);
             // Whatever failed, the user still ends up at home.
-            AppUtils.goToHome(this);
+            AppUtils.openHome(this);
         }
     }
 
@@ -143,17 +142,17 @@ public class ChallengeResultActivity extends BaseActivity {
         fromFinishedGame = getIntent().getBooleanExtra("PARAM_FROM_FINISHED_GAME", false);
 
         // The review prompt is offered only after a won challenge reached from a finished game, on
-        // versionCode 2000 or later, with network available.
+        // 2000 or more points, with network available.
         if (fromFinishedGame && getIntent().getBooleanExtra("YOU_WON", false)) {
-            if (AdsConfig.versionCode >= 2000) {
+            if (AdsConfig.count >= 2000) {
                 //show rate dialog
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {
                         Context context = getApplicationContext();
                         // Falls back to the activity when no application context is available.
                         if (context == null) context = this;
-                        final e_2 reviewManager = new e_2(new h_2(context));
-                        reviewManager.b().a(new ChallengeReviewListener(this, reviewManager));
+                        final ReviewManager reviewManager = ReviewManagerFactory.create(context);
+                        reviewManager.requestReviewFlow().addOnCompleteListener(new ChallengeReviewListener(this, reviewManager));
                     } catch (Exception ex) {
                         f_2.a().b(ex);
                     }
@@ -208,11 +207,11 @@ public class ChallengeResultActivity extends BaseActivity {
 
                 hostImage.setVisibility(View.VISIBLE);
                 if (challenge.isYouWon()) {
-                    hostImage.setImageDrawable(AppUtils.loadDrawable(getBaseContext(), "girl_win_crop"));
+                    hostImage.setImageDrawable(AppUtils.getDrawableByName(getBaseContext(), "girl_win_crop"));
                     resultText.setText(getString(R.string.you_won));
                     resultText.setBackgroundColor(getResources().getColor(R.color.green));
                 } else {
-                    hostImage.setImageDrawable(AppUtils.loadDrawable(getBaseContext(), "girl_lost_crop"));
+                    hostImage.setImageDrawable(AppUtils.getDrawableByName(getBaseContext(), "girl_lost_crop"));
                     resultText.setText(getString(R.string.you_lost));
                     resultText.setBackgroundColor(getResources().getColor(R.color.googleRed));
                 }
@@ -220,8 +219,8 @@ public class ChallengeResultActivity extends BaseActivity {
                 // Building a String first matters, because an int passed directly to setText would
                 // be taken as a resource id.
                 correctAnswersText.setText(String.valueOf("" + challenge.getYou().getCorrectAnswers()));
-                wrongAnswersText.setText(String.valueOf("" + challenge.getYou().getWrongAnswers()));
-                timeTakenText.setText(AppUtils.formatTime(challenge.getYou().getTimeTaken()));
+                wrongAnswersText.setText(String.valueOf("" + challenge.getYou().getIncorrectAnswers()));
+                timeTakenText.setText(AppUtils.formatDuration(challenge.getYou().getTimeTaken()));
                 unansweredText.setText(String.valueOf("" + challenge.getYou().getUnanswered()));
                 //populate opponents list
                 OpponentAdapter adapter = new OpponentAdapter(getBaseContext(), challenge.getOpponents());
@@ -229,7 +228,7 @@ public class ChallengeResultActivity extends BaseActivity {
             }
             else {
                 //show error loading
-                AppUtils.showErrorDialog(ChallengeResultActivity.this, exception.getMessage(), new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(ChallengeResultActivity.this, exception.getMessage(), new MessageDialog.Listener() {
                     @Override
                     public void onDismiss() {
                         // Dismissing the error runs the same back logic, including the ad-and-home
@@ -278,11 +277,11 @@ public class ChallengeResultActivity extends BaseActivity {
             else
                 winner.setVisibility(View.GONE);
             // Populate the data into the template view using the data object
-            playerName.setText(player.getName());
+            playerName.setText(player.getNickName());
             // Concatenating with "" turns the count into text rather than a resource id.
             correctAnswers.setText(player.getCorrectAnswers() + "");
-            wrongAnswers.setText(player.getWrongAnswers() + "");
-            timeTaken.setText(AppUtils.formatTime(player.getTimeTaken()));
+            wrongAnswers.setText(player.getIncorrectAnswers() + "");
+            timeTaken.setText(AppUtils.formatDuration(player.getTimeTaken()));
             unansweredTV.setText(player.getUnanswered() + "");
 
             // Return the completed view to render on screen

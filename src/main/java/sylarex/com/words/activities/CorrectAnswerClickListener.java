@@ -15,8 +15,8 @@ public final class CorrectAnswerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(android.view.View v) {
 
-        question.X(false, false);
+        question.dismiss();
 
-        PlayActivity.recordAnswer(question.activity, AnswerStatus.Correct, question.A.getString("RIGHT_ANSWER"));
+        PlayActivity.recordAnswer(question.activity, AnswerStatus.Correct, question.getArguments().getString("RIGHT_ANSWER"));
     }
 }

@@ -2,23 +2,23 @@ package sylarex.com.words.activities;
 
 import android.util.Log;
 
-import utils.AppUtils;
-import utils.LogException;
-import utils.ScoreStore;
+import app.util.AppUtils;
+import app.util.LogException;
+import app.util.ScoreStore;
 
-public final class DynamicLinkFailureListener implements k6.e_2 {
+public final class DynamicLinkFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public final LoadingActivity activity;
     public DynamicLinkFailureListener(LoadingActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void f(Exception e) {
+    public final void onFailure(Exception e) {
         e8.f_2.a().b(new LogException("invite failed", e));
         Log.w("LoadingActivity", "getDynamicLink:onFailure", e);
 
-        if (AppUtils.isBlank(ScoreStore.getUserId())) {
-            (activity.new SignInTask()).execute();
+        if (AppUtils.isEmpty(ScoreStore.getToken())) {
+            (activity.new LoginTask()).execute();
         } else {
             LoadingActivity.startDelayedLaunch(activity);
         }

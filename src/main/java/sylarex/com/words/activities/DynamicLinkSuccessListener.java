@@ -5,17 +5,17 @@ import android.net.Uri;
 import i8.q;
 import i8.u_2;
 import i8.y_2;
-import utils.AppUtils;
-import utils.ScoreStore;
+import app.util.AppUtils;
+import app.util.ScoreStore;
 
-public final class DynamicLinkSuccessListener implements k6.f_2 {
+public final class DynamicLinkSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     public final LoadingActivity activity;
     public DynamicLinkSuccessListener(LoadingActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void d(Object result) {
+    public final void onSuccess(Object result) {
         s8.b_2 pendingDynamicLinkData = (s8.b_2) result;
 
         String challengeCode = "";
@@ -42,13 +42,13 @@ public final class DynamicLinkSuccessListener implements k6.f_2 {
         u_2 controller = core.g;
         controller.d.a(new q(controller, elapsed, message));
 
-        ScoreStore.setChallengeCode(challengeCode);
+        ScoreStore.setPendingChallenge(challengeCode);
 
-        if (AppUtils.isBlank(ScoreStore.getUserId())) {
-            (activity.new SignInTask()).execute();
+        if (AppUtils.isEmpty(ScoreStore.getToken())) {
+            (activity.new LoginTask()).execute();
         } else {
-            if (!AppUtils.isBlank(challengeCode)) {
-                (activity.new FetchChallengeTask()).execute();
+            if (!AppUtils.isEmpty(challengeCode)) {
+                (activity.new JoinChallengeTask()).execute();
             }
 
             LoadingActivity.startDelayedLaunch(activity);

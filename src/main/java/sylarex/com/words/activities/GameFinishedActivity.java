@@ -20,22 +20,21 @@ import sylarex.com.words.datatypes.GameStats;
 import sylarex.com.words.datatypes.WordsGame;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import utils.AdCallbackAdapter;
-import utils.AdsConfig;
-import utils.AppUtils;
-import utils.GameLoadCallback;
-import utils.InterstitialAdManager;
-import utils.ScoreStore;
+import app.util.AdCallbackAdapter;
+import app.util.AdsConfig;
+import app.util.AppUtils;
+import app.util.GameLoadCallback;
+import app.util.InterstitialAdManager;
+import app.util.ScoreStore;
 
 import e8.f_2;
 
 import i8.q;
 import i8.u_2;
 import i8.y_2;
-
-import u7.e_2;
-import u7.h_2;
 
 /**
  * Shows the stats of a just-finished game passed in as JSON extras, adds any score bonus and
@@ -65,12 +64,12 @@ class GameFinishedActivity extends BaseActivity {
     public final void onBackPressed() {
         try {
             // A perfect game of 25 or more correct answers skips the ad and goes straight home.
-            if (stats.getCorrectAnswers() <= 24 && InterstitialAdManager.getInstance().interstitialAd != null) {
+            if (stats.getCorrectAnswers() <= 24 && InterstitialAdManager.getInstance().session != null) {
                 // Show the ad if it's ready, otherwise go home.
                 InterstitialAdManager adManager = InterstitialAdManager.getInstance();
                 InterstitialAdManager.AdDismissCallback callback = new InterstitialAdManager.AdDismissCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void adDismissed() {
                         Log.d("TAG", "The ad was dismissed.");
                         Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -78,24 +77,24 @@ class GameFinishedActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailedToShow() {
+                    public void adLoadError() {
                         Log.d("TAG", "The ad failed to show.");
                         Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }
                 };
-                adManager.interstitialAd.c(new AdCallbackAdapter(callback));
-                adManager.interstitialAd.e(this);
+                adManager.session.c(new AdCallbackAdapter(callback));
+                adManager.session.e(this);
             } else
-                AppUtils.goToHome(this);
+                AppUtils.openHome(this);
         } catch (Exception ex) {
             y_2 core = f_2.a().a;
             long elapsed = System.currentTimeMillis() - core.d;
             u_2 controller = core.g;
             controller.d.a(new q(controller, elapsed, "error on back pressed gamefinished activity"));
             f_2.a().b(ex);
-            AppUtils.goToHome(this);
+            AppUtils.openHome(this);
         }
     }
 
@@ -131,13 +130,13 @@ class GameFinishedActivity extends BaseActivity {
             //if is not challenge
             showResultMessage();
             //show rate dialog
-            if (AdsConfig.versionCode >= 2000 && stats.getCorrectAnswers() > 15) {
+            if (AdsConfig.count >= 2000 && stats.getCorrectAnswers() > 15) {
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {
                         Context context = getApplicationContext();
                         if (context == null) context = this;
-                        final e_2 reviewManager = new e_2(new h_2(context));
-                        reviewManager.b().a(new GameFinishedReviewListener(this, reviewManager));
+                        final ReviewManager reviewManager = ReviewManagerFactory.create(context);
+                        reviewManager.requestReviewFlow().addOnCompleteListener(new GameFinishedReviewListener(this, reviewManager));
                     } catch (Exception ex) {
                         f_2.a().b(ex);
                     }
@@ -206,7 +205,7 @@ class GameFinishedActivity extends BaseActivity {
         correctAnswersText.setText(new StringBuilder(" ").append(stats.getCorrectAnswers()).toString());
         wrongAnswersText.setText(new StringBuilder(" ").append(stats.getWrongAnswers()).toString());
         unansweredText.setText(new StringBuilder(" ").append(stats.getUnanswered()).toString());
-        timeTakenText.setText(new StringBuilder(" ").append(AppUtils.formatTime(stats.getTimeTaken())).toString());
+        timeTakenText.setText(new StringBuilder(" ").append(AppUtils.formatDuration(stats.getTimeTaken())).toString());
     }
 
     /**

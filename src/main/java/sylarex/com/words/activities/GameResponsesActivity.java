@@ -20,7 +20,7 @@ import sylarex.com.words.datatypes.AnswerStatus;
 import sylarex.com.words.datatypes.WordDefinition;
 import sylarex.com.words.datatypes.WordsGame;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Map;

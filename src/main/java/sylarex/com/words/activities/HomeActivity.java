@@ -59,13 +59,13 @@ import dialogs.ShareDialog;
 
 import listeners.FriendCheckListener;
 
-import utils.AdsConfig;
-import utils.AppUtils;
-import utils.DebugFlags;
-import utils.LogException;
-import utils.ScoreStore;
-import utils.SessionFlags;
-import utils.ShortLinkListener;
+import app.util.AdsConfig;
+import app.util.AppUtils;
+import app.util.DebugFlags;
+import app.util.LogException;
+import app.util.ScoreStore;
+import app.util.SessionFlags;
+import app.util.StopLoadingListener;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -73,8 +73,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-import k6.a0_2;
-import k6.y_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import t5.bw0;
 
@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity  {
             }
         });
         // Shows the stored count at once; onResume may change it after a daily refill.
-        coinsCountText.setText(""+ScoreStore.getCoins());
+        coinsCountText.setText(""+ScoreStore.getCoinCount());
         loadInterstitialAd();
         getCoinsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
@@ -197,8 +197,8 @@ public class HomeActivity extends BaseActivity  {
                         }
                         else
                         {
-                            loadingDialog = AppUtils.showLoading(HomeActivity.this, getString(R.string.loading));
-                            loadingDialog.a0(true);
+                            loadingDialog = AppUtils.showDialog(HomeActivity.this, getString(R.string.loading));
+                            loadingDialog.setCancelable(true);
                         }
                     }
 
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity  {
                 // its state, so the failure is logged and the user asked to retry.
                 try
                 {
-                    rewardDialog.b0(getSupportFragmentManager(), "");
+                    rewardDialog.show(getSupportFragmentManager(), "");
                 }
                 catch (Exception e)
                 {
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity  {
                 ChallengeDialog challengeDialog = new ChallengeDialog();
                 try
                 {
-                    challengeDialog.b0(getSupportFragmentManager(), "");
+                    challengeDialog.show(getSupportFragmentManager(), "");
                 }
                 catch (Exception e)
                 {
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity  {
         if (AppUtils.isEmpty(ScoreStore.getNickname()))
         {
             NicknameDialog dlg = new NicknameDialog();
-            dlg.b0(getSupportFragmentManager(), "");
+            dlg.show(getSupportFragmentManager(), "");
         }
         else
         {
@@ -270,12 +270,12 @@ public class HomeActivity extends BaseActivity  {
 
 
         // load the next page when the list is scrolled close to its end
-        challengesView.h(new RecyclerView.OnScrollListener() {
+        challengesView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 int visibleItemCount = HomeActivity.this.challengesView.getChildCount();
-                firstVisibleItem = HomeActivity.this.layoutManager.F0();
+                firstVisibleItem = HomeActivity.this.layoutManager.findFirstVisibleItemPosition();
 
                 // loadingMore starts true and is cleared only after a successful page, so no
                 // scroll load runs before the first page arrives or after a failed one.
@@ -303,8 +303,8 @@ public class HomeActivity extends BaseActivity  {
         }
         else
         {
-            a.loadingDialog = AppUtils.showLoading(a, a.getString(R.string.loading));
-            a.loadingDialog.a0(true);
+            a.loadingDialog = AppUtils.showDialog(a, a.getString(R.string.loading));
+            a.loadingDialog.setCancelable(true);
         }
     }
 
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity  {
         // the +3 bonus below.
         if (lastGiftDate.compareTo("") == 0)
         {
-            ScoreStore.refillCoins(this);
+            ScoreStore.setCoinGifDate(this);
         }
         else
         {
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity  {
             }
             catch (Exception ex)
             {
-                AppUtils.logError(Words.appContext, ex);
+                AppUtils.showError(Words.appContext, ex);
             }
 
             Date currentDate =  new Date();
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity  {
 
             if (hours > 23)
             {
-                ScoreStore.refillCoins(this);
+                ScoreStore.setCoinGifDate(this);
                 createNew = true;
             }
         }
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseActivity  {
         if (createNew)
         {
             // Adds 3 coins, capped at 5. Example: 4 + 3 = 7, stored as 5; 1 + 3 = 4, stored as is.
-            int currentCoins = ScoreStore.getCoins();
+            int currentCoins = ScoreStore.getCoinCount();
             currentCoins = 3 + currentCoins;
 
             if ( currentCoins > 5)
@@ -369,20 +369,20 @@ public class HomeActivity extends BaseActivity  {
                 currentCoins = 5;
             }
 
-            ScoreStore.setCoins(currentCoins);
+            ScoreStore.setCoinCount(currentCoins);
             coinsCountText.setText(""+currentCoins);
         }
 
         // Each flag is cleared before it is acted on, so it fires only once. A recreate wins over
         // a refresh, because recreate reloads everything anyway.
-        if (SessionFlags.recreateRequested )
+        if (SessionFlags.ready )
         {
-            SessionFlags.recreateRequested = Boolean.FALSE;
+            SessionFlags.ready = Boolean.FALSE;
             recreate();
         }
-        else if (SessionFlags.refreshRequested)
+        else if (SessionFlags.educational)
         {
-            SessionFlags.refreshRequested = Boolean.FALSE;
+            SessionFlags.educational = Boolean.FALSE;
             reloadChallenges();
         }
     }
@@ -390,8 +390,8 @@ public class HomeActivity extends BaseActivity  {
     public void loadInterstitialAd()
     {
         String adUnit = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        // Switches to the test ad unit when DebugFlags.testAds is set.
-        if (DebugFlags.testAds) {
+        // Switches to the test ad unit when DebugFlags.DEFAULT_FLAG is set.
+        if (DebugFlags.DEFAULT_FLAG) {
             adUnit = "ca-app-pub-3940256099942544/5224354917";
         }
 
@@ -441,7 +441,7 @@ public class HomeActivity extends BaseActivity  {
         new HomeActivity.ProfileLoadTask().execute();
         
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(HomeActivity.this);
         challengesView.setLayoutManager(layoutManager);
         challengesAdapter = new ChallengeAdapter(HomeActivity.this, challenges);
         challengesView.setAdapter(challengesAdapter);
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity  {
         {
             try
             {
-                String json = WordsApi.request("/api/words/profile");
+                String json = WordsApi.executeGet("/api/words/profile");
                 userProfile = (UserProfile) new UserProfile().fromJson(json);
             }
             catch (Exception ex)
@@ -552,7 +552,7 @@ public class HomeActivity extends BaseActivity  {
                 countryRankingText.setText("" + userProfile.getCountryPosition());
                 worldRankingText.setText("" + userProfile.getWorldPosition());
                 secondsText.setText(""+userProfile.getPoints());
-                AdsConfig.points = userProfile.getPoints();
+                AdsConfig.count = userProfile.getPoints();
                 ScoreStore.setCountry(userProfile.getCountry());
 
                 // Guarded so a player with no challenges never divides by zero.
@@ -560,7 +560,7 @@ public class HomeActivity extends BaseActivity  {
                     // Floor of won / total as a percentage. Example: 2 won of 3 gives 66.
                     int percent = (int) Math.floor((userProfile.getWonChallenges() * 1.0 / userProfile.getTotalChallenges()) * 100);
                     winPercentText.setText(percent + " % ");
-                    CircularProgressBar.h(winPercentBar, percent, 200L, 12);
+                    winPercentBar.setProgressWithAnimation(percent, 200L);
 
                     challengeStatsLayout.setVisibility(View.VISIBLE);
 
@@ -572,7 +572,7 @@ public class HomeActivity extends BaseActivity  {
             }
             else
             {
-                AppUtils.showMessage(HomeActivity.instance,Words.appContext.getString(R.string.network_error),null);
+                AppUtils.showMessageDialog(HomeActivity.instance,Words.appContext.getString(R.string.network_error),null);
                 e8.f_2 c =  e8.f_2.a();
                 c.b(error);
             }
@@ -668,7 +668,7 @@ public class HomeActivity extends BaseActivity  {
                     int count = selectedUsersLayout.getChildCount();
                     if (count == 0)
                     {
-                        AppUtils.showMessage(HomeActivity.instance, getString(R.string.no_friend_selected) ,new MessageDialog.Listener() {
+                        AppUtils.showMessageDialog(HomeActivity.instance, getString(R.string.no_friend_selected) ,new MessageDialog.Listener() {
                             @Override
                             public void onDismiss() {
 
@@ -712,7 +712,7 @@ public class HomeActivity extends BaseActivity  {
                     ShareDialog dialog = new ShareDialog();
                     dialog.activity = HomeActivity.instance;
                     dialog.message = message;
-                    dialog.b0(HomeActivity.instance.getSupportFragmentManager(), "");
+                    dialog.show(HomeActivity.instance.getSupportFragmentManager(), "");
                     creatingDialog  = dialog;
 
                     new NewChallengeTask().execute(inviteCode);
@@ -724,7 +724,7 @@ public class HomeActivity extends BaseActivity  {
                 @Override
                 public void onClick(View v) {
 
-                    findingDialog = AppUtils.showLoading(HomeActivity.instance, HomeActivity.instance.getString(R.string.finding_op));
+                    findingDialog = AppUtils.showDialog(HomeActivity.instance, HomeActivity.instance.getString(R.string.finding_op));
 
                      new RandomChallengeTask().execute();
                 }
@@ -764,7 +764,7 @@ public class HomeActivity extends BaseActivity  {
                 final UserProfile item = getItem(position);
                 final TextView nickNameText = (TextView) convertView.findViewById(R.id.tvNickName);
                 CircleImageView avatarView = (CircleImageView) convertView.findViewById(R.id.civAvatar);
-                avatarView.setImageDrawable(AppUtils.loadAvatar(getContext(),item.getAvatar()));
+                avatarView.setImageDrawable(AppUtils.getDrawableByName(getContext(),item.getAvatar()));
                 MaterialButton playButton = (MaterialButton)convertView.findViewById(R.id.bPlay);
                 final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cbSelectUser);
                 // The default tag holds the user id and the keyed tag the nickname; the check
@@ -855,8 +855,8 @@ public class HomeActivity extends BaseActivity  {
             {
                 try
                 {
-                    String json = WordsApi.request("/api/words/friends");
-                    friends = (ArrayList) WordsApi.gson.b(json, WordsApi.friendListType.type);
+                    String json = WordsApi.executeGet("/api/words/friends");
+                    friends = (ArrayList) WordsApi.gson.fromJson(json, WordsApi.userProfileListType.getType());
                 }
                 catch (Exception ex)
                 {
@@ -913,7 +913,7 @@ public class HomeActivity extends BaseActivity  {
                 {
                     // The response body must be a bare integer challenge id; anything else throws
                     // and is handled as an error.
-                    challengeId = Integer.valueOf(WordsApi.request("/api/words/randomChallenge?lang=" + ScoreStore.getLanguage()));
+                    challengeId = Integer.valueOf(WordsApi.executeGet("/api/words/randomChallenge?lang=" + ScoreStore.getLanguage()));
                 }
                 catch (Exception ex)
                 {
@@ -944,7 +944,7 @@ public class HomeActivity extends BaseActivity  {
                 }
                 else
                 {
-                    AppUtils.showMessage(HomeActivity.instance,Words.appContext.getString(R.string.network_error),new MessageDialog.Listener() {
+                    AppUtils.showMessageDialog(HomeActivity.instance,Words.appContext.getString(R.string.network_error),new MessageDialog.Listener() {
                         @Override
                         public void onDismiss() {
 
@@ -978,7 +978,7 @@ public class HomeActivity extends BaseActivity  {
                 try
                 {
                     String code =  params[0].toString();
-                    challengeId = Integer.valueOf(WordsApi.request("/api/words/newChallengeWithCode?lang=" + ScoreStore.getLanguage()
+                    challengeId = Integer.valueOf(WordsApi.executeGet("/api/words/newChallengeWithCode?lang=" + ScoreStore.getLanguage()
                             + "&inviteCode=" + code));
 
                 }
@@ -995,7 +995,7 @@ public class HomeActivity extends BaseActivity  {
                 if (error == null)
                 {
                    String link = inviteCode;
-                   AppUtils.LinkCallback callback = new AppUtils.LinkCallback() {
+                   AppUtils.DialogListener callback = new AppUtils.DialogListener() {
                        public void onError(String error)
                        {
 
@@ -1011,13 +1011,13 @@ public class HomeActivity extends BaseActivity  {
                    Uri uri = Uri.parse("https://words.example/skwords?challenge=" + link);
                    // Java monitors are reentrant, so the inner lock on the same class does not
                    // block.
-                   s8.a_2 dynamicLinks;
-                   synchronized (s8.a_2.class)
+                   links.DynamicLinksApi dynamicLinks;
+                   synchronized (links.DynamicLinksApi.class)
                    {
                        z7.d_2 app = z7.d_2.c();
-                       synchronized (s8.a_2.class)
+                       synchronized (links.DynamicLinksApi.class)
                        {
-                           dynamicLinks = (s8.a_2) app.b(s8.a_2.class);
+                           dynamicLinks = (links.DynamicLinksApi) app.b(links.DynamicLinksApi.class);
                        }
                    }
                    bw0 builder = dynamicLinks.a();
@@ -1051,11 +1051,9 @@ public class HomeActivity extends BaseActivity  {
                    {
                        throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().");
                    }
-                   a0_2 task = links.a.c(1, new t8.e_2.c_2(linkParams));
-                   ShortLinkListener listener = new ShortLinkListener(callback);
-                   y_2 executor = k6.k_2.a;
-                   task.b.a(new k6.r_2<>(executor, listener));
-                   task.v();
+                   Task task = links.a.c(1, new t8.e_2.c_2(linkParams));
+                   StopLoadingListener listener = new StopLoadingListener(callback);
+                   task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
                 }
                 else
@@ -1063,7 +1061,7 @@ public class HomeActivity extends BaseActivity  {
                     // On failure the "creating" dialog is closed before the network error is
                     // shown.
                     creatingDialog.dismiss();
-                    AppUtils.showMessage(HomeActivity.instance, HomeActivity.instance.getBaseContext().getString(R.string.network_error) ,new MessageDialog.Listener() {
+                    AppUtils.showMessageDialog(HomeActivity.instance, HomeActivity.instance.getBaseContext().getString(R.string.network_error) ,new MessageDialog.Listener() {
                         @Override
                         public void onDismiss() {
 
@@ -1099,14 +1097,14 @@ public class HomeActivity extends BaseActivity  {
 
             instance = this;
 
-            a0(false);
+            setCancelable(false);
 
             emailInfoButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(n(), R.style.MyAlertDialogStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
                     AlertDialog alertDialog = builder.create();
                     alertDialog.requestWindowFeature(1);
 
@@ -1148,7 +1146,7 @@ public class HomeActivity extends BaseActivity  {
                     // An empty nickname is rejected locally and never sent.
                     if (AppUtils.isEmpty(nick))
                     {
-                        AppUtils.showMessage(HomeActivity.instance, NicknameDialog.this.getString(R.string.required_nickname), null);
+                        AppUtils.showMessageDialog(HomeActivity.instance, NicknameDialog.this.getString(R.string.required_nickname), null);
                     }
                     else
                     {
@@ -1182,7 +1180,7 @@ public class HomeActivity extends BaseActivity  {
                     String email = params[1];
                     // The avatar is generated and stored before the server call, so it is kept
                     // even if the nickname update fails.
-                    final String avatarUrl = AppUtils.generateAvatar();
+                    final String avatarUrl = AppUtils.randomAnimal();
 
                     SharedPreferences pref = Words.appContext.getSharedPreferences("preference", 0);
                     SharedPreferences.Editor editor = pref.edit();
@@ -1190,7 +1188,7 @@ public class HomeActivity extends BaseActivity  {
                     editor.putString("AVATAR", avatarUrl);
                     editor.apply();
                     // The nickname is URL-encoded so spaces and symbols survive the query string.
-                    WordsApi.request("/api/words/updateNickName?name=" + URLEncoder.encode(nickname));
+                    WordsApi.executeGet("/api/words/updateNickName?name=" + URLEncoder.encode(nickname));
                 }
                 catch (Exception ex)
                 {
@@ -1224,7 +1222,7 @@ public class HomeActivity extends BaseActivity  {
                     {
                         e8.f_2 c =  e8.f_2.a();
                         c.b(new LogException("error closing dialog", ex));
-                        AppUtils.logError(HomeActivity.instance, ex);
+                        AppUtils.showError(HomeActivity.instance, ex);
                     }
 
                 }
@@ -1233,7 +1231,7 @@ public class HomeActivity extends BaseActivity  {
                     e8.f_2 c =  e8.f_2.a();
                     c.b(error);
 
-                    AppUtils.showMessage(HomeActivity.instance, Words.appContext.getString(R.string.network_error), null);
+                    AppUtils.showMessageDialog(HomeActivity.instance, Words.appContext.getString(R.string.network_error), null);
                 }
             }
         }

@@ -33,13 +33,13 @@ import dialogs.MessageDialog;
 
 import e8.f_2;
 
-import k6.a0_2;
+import com.google.android.gms.tasks.Task;
 
 import links.DynamicLinksApi;
 
-import utils.AppUtils;
-import utils.LogException;
-import utils.ScoreStore;
+import app.util.AppUtils;
+import app.util.LogException;
+import app.util.ScoreStore;
 
 import z7.d_2;
 
@@ -132,10 +132,10 @@ public class LoadingActivity extends BaseActivity {
                 dynamicLinks = app.b(DynamicLinksApi.class);
             }
         }
-        a0_2 linkTask = dynamicLinks.getDynamicLink(getIntent());
+        Task linkTask = dynamicLinks.getDynamicLink(getIntent());
         // Both listeners are bound to this activity's lifecycle.
-        linkTask.d(this, new DynamicLinkSuccessListener(this));
-        linkTask.q(this, new DynamicLinkFailureListener(this));
+        linkTask.addOnSuccessListener(this, new DynamicLinkSuccessListener(this));
+        linkTask.addOnFailureListener(this, new DynamicLinkFailureListener(this));
 
     }
 
@@ -148,7 +148,7 @@ public class LoadingActivity extends BaseActivity {
         String token = prefs.getString("PUSH_TOKEN", "");
 
         if (AppUtils.isEmpty(token)) {
-            AppUtils.requestPushToken(origin);
+            AppUtils.registerPushToken(origin);
         }
 
         if (origin.countdownMillis > 0) {
@@ -185,7 +185,7 @@ public class LoadingActivity extends BaseActivity {
             // activity. A null result is only logged.
             if (error != null) {
                 f_2.a().b(error);
-                AppUtils.showDialog(LoadingActivity.this, getString(R.string.fatal_error), new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(LoadingActivity.this, getString(R.string.fatal_error), new MessageDialog.Listener() {
                     @Override
                     public void onDismiss() {
                         LoadingActivity.this.finish();
@@ -203,7 +203,7 @@ public class LoadingActivity extends BaseActivity {
                 Exception ex = new LogException("no auth " + tokenResult.getToken() + " " + tokenResult.getFailCode() + tokenResult.getFailReason());
                 f_2.a().b(ex);
 
-                AppUtils.showDialog(LoadingActivity.this, LoadingActivity.this.getString(R.string.fatal_error) + " no auth", new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(LoadingActivity.this, LoadingActivity.this.getString(R.string.fatal_error) + " no auth", new MessageDialog.Listener() {
                     @Override
                     public void onDismiss() {
                         LoadingActivity.this.finish();
@@ -224,7 +224,7 @@ public class LoadingActivity extends BaseActivity {
             ScoreStore.setPendingChallenge("");
 
             // register push notifications
-            AppUtils.requestPushToken(LoadingActivity.this);
+            AppUtils.registerPushToken(LoadingActivity.this);
 
             Intent intent = new Intent(getBaseContext(), HomeActivity.class);
             // Clears the task so Back from HomeActivity doesn't return to the splash screen.

@@ -14,12 +14,13 @@ import sylarex.com.words.datatypes.WordsGame;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import dialogs.CoinsDialog;
+import dialogs.MessageDialog;
 
 import e8.f_2;
 
-import utils.AppUtils;
-import utils.LogException;
-import utils.ScoreStore;
+import app.util.AppUtils;
+import app.util.LogException;
+import app.util.ScoreStore;
 
 /**
  * Fetches or creates a game, then hands it to PlayActivity as JSON. When coins are low, it shows
@@ -77,7 +78,7 @@ public class LoadingGameActivity extends BaseActivity {
                     // A normal game is requested in the language saved in ScoreStore.
                     String apiUrl = "/api/words/game?lang=" + ScoreStore.getLanguage();
                     response = WordsApi.executeGet(apiUrl);
-                    game = (WordsGame) WordsApi.gson.b(response, WordsApi.wordsGameType.type);
+                    game = (WordsGame) WordsApi.gson.fromJson(response, WordsApi.wordsGameType.getType());
                 }
             } catch (Exception ex) {
                 this.error = ex;
@@ -99,7 +100,7 @@ public class LoadingGameActivity extends BaseActivity {
 
                 Intent intent;
 
-                int coins = ScoreStore.getCoins();
+                int coins = ScoreStore.getCoinCount();
 
                 // show coins offer
                 if (coins < 5) {
@@ -134,7 +135,12 @@ public class LoadingGameActivity extends BaseActivity {
             } else {
 
                 // Any fetch error ends here, whether from the network or from parsing.
-                AppUtils.showFatalError(LoadingGameActivity.this);
+                AppUtils.showMessageDialog(LoadingGameActivity.this, getString(R.string.fatal_error), new MessageDialog.Listener() {
+                    @Override
+                    public void onDismiss() {
+                        LoadingGameActivity.this.finish();
+                    }
+                });
 
 
             }

@@ -22,6 +22,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import callbacks.BaseActivity;
 import callbacks.KeyboardVisibilityListener;
 import callbacks.PermissionResultListener;
@@ -41,12 +45,12 @@ import dialogs.MessageDialog;
 
 import app.network.WordsApi;
 
-import util.AdLoadCallback;
-import util.AppUtils;
-import util.DebugFlags;
-import util.InterstitialAdManager;
-import util.LogException;
-import util.ScoreStore;
+import app.util.AppUtils;
+import app.util.DebugFlags;
+import app.util.InterstitialAdManager;
+import app.util.LogException;
+import app.util.ResultCallback;
+import app.util.ScoreStore;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -87,7 +91,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
     public void onBackPressed() {
         if (!isChallenge) {
             ConfirmQuitDialog dialog = new ConfirmQuitDialog();
-            dialog.b0(o(), "");
+            dialog.show(getSupportFragmentManager(), "");
         } else {
             ConfirmDialog cd = new ConfirmDialog();
             String message = getString(R.string.abort_challenge);
@@ -95,7 +99,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                 @Override
                 public void onConfirm() {
                     saveGameStats();
-                    AppUtils.goHome(getBaseContext());
+                    AppUtils.openHome(getBaseContext());
                 }
 
                 @Override
@@ -108,10 +112,10 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             // If the confirm dialog cannot be shown, the challenge is treated as abandoned, and
             // stats are saved before going home.
             try {
-                cd.b0(o(), "");
+                cd.show(getSupportFragmentManager(), "");
             } catch (Exception e) {
                 saveGameStats();
-                AppUtils.goHome(getBaseContext());
+                AppUtils.openHome(getBaseContext());
             }
         }
     }
@@ -138,7 +142,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         speakButton= findViewById(R.id.bSpeak);
         resultView = findViewById(R.id.tvResult);
         resultView.setVisibility(View.INVISIBLE);
-        coinsView.setText(""+ScoreStore.getCoins());
+        coinsView.setText(""+ScoreStore.getCoinCount());
 
         String gameJson = getIntent().getStringExtra("PARAM_GAME");
 
@@ -179,8 +183,8 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         h4.e_2.a_2 adRequestBuilder = new h4.e_2.a_2();
         h4.e_2 adRequest = new h4.e_2(adRequestBuilder);
         r4.a_2.b(this,
-                DebugFlags.isDebug ? "ca-app-pub-3940256099942544/1033173712"
-                : "ca-app-pub-0000000000000000/0000000000", adRequest, new AdLoadCallback(manager));
+                DebugFlags.DEFAULT_FLAG ? "ca-app-pub-3940256099942544/1033173712"
+                : "ca-app-pub-0000000000000000/0000000000", adRequest, new ResultCallback(manager));
 
         if (isChallenge) {
             ChallengeCheckTask task = new ChallengeCheckTask();
@@ -189,10 +193,10 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
 
         // The request code 1 must match the check in onRequestPermissionsResult. Without the
         // grant, no recognizer is created and the speak button gets no click listener.
-        if (d0.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[1];
             permissions[0] = Manifest.permission.RECORD_AUDIO;
-            c0.b_2.b(1, this, permissions);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             setupSpeechRecognizer();
         }
@@ -289,8 +293,8 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                             Bundle args = new Bundle();
                             args.putString("USER_ANSWER", answer);
                             args.putString("RIGHT_ANSWER", rightword);
-                            dialog.T(args);
-                            dialog.b0(o(), "");
+                            dialog.setArguments(args);
+                            dialog.show(getSupportFragmentManager(), "");
                         } else {
                             recordAnswer(PlayActivity.this, AnswerStatus.Failed, answer);
                         }
@@ -327,7 +331,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             @Override
             public void onClick(View v) {
 
-                int coins = ScoreStore.getCoins();//get user coins
+                int coins = ScoreStore.getCoinCount();//get user coins
                 if (coins > 0) {
                     if (revealCount < 5) {
                         coins--;
@@ -341,7 +345,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                         answerInput.setText(wordDefinition.getWord());
                         wordDefinition.setAnswer(wordDefinition.getWord());
                         //save coins amount
-                        ScoreStore.setCoins(coins);
+                        ScoreStore.setCoinCount(coins);
                         coinsView.setText(""+coins);
                         revealCount++;
                     }
@@ -355,7 +359,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         });
 
         // With no coins, Reveal starts disabled.
-        if (ScoreStore.getCoins() == 0)
+        if (ScoreStore.getCoinCount() == 0)
             setRevealEnabled(false);
     }
 
@@ -384,7 +388,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         cd.listener = listener;
         // If the dialog cannot be shown, play simply continues with the next question.
         try {
-            cd.b0(o(),null);
+            cd.show(getSupportFragmentManager(),null);
         } catch (Exception e) {
             nextQuestion();
         }
@@ -396,7 +400,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
     public void nextQuestion() {
 
         try {
-            Boolean canReveal = (ScoreStore.getCoins() > 0) && (revealCount < 5);
+            Boolean canReveal = (ScoreStore.getCoinCount() > 0) && (revealCount < 5);
             setRevealEnabled(canReveal);
 
             passButton.setEnabled(true);
@@ -440,7 +444,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                 // Stepping past 'k' does not.
                 while (currentDefinition.getStatus() != AnswerStatus.Pass) {
 
-                    currentLetter = (char) ((int) currentLetter + (int) 1);
+                    currentLetter = currentLetter < 'z' ? (char) ((int) currentLetter + (int) 1) : 'a';
 
                     if (currentLetter == 'k') {
                         currentLetter = (char) ((int) currentLetter + (int) 1);
@@ -479,10 +483,10 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             Exception ex = new LogException("character "+currentLetter+" defs count "+game.getDefinitions().size(),e);
             e8.f_2.a().b(ex);
 
-            AppUtils.showDialog(this, "Ocurrió un error, intente nuevamente", new MessageDialog.Listener() {
+            AppUtils.showMessageDialog(this, "Ocurrió un error, intente nuevamente", new MessageDialog.Listener() {
                 @Override
                 public void onDismiss() {
-                    AppUtils.goHome(PlayActivity.this);
+                    AppUtils.openHome(PlayActivity.this);
                 }
             });
         }
@@ -619,8 +623,8 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         if (timeout || correctCount == 25) {
             try {
                 GameFinishedDialog dialog = new GameFinishedDialog();
-                dialog.T(args);
-                dialog.b0(o(), "");
+                dialog.setArguments(args);
+                dialog.show(getSupportFragmentManager(), "");
                 return;
             } catch (IllegalStateException e) {
                 intent = new Intent(this, GameFinishedActivity.class);
@@ -702,9 +706,9 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
     public static class GameFinishedDialog extends BaseDialogFragment {
 
         @Override
-        public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            Boolean timeOut = A.getBoolean("GAME_FINISH_TIMEOUT");
-            String statsJson = A.getString("PARAM_GAME_STATS");
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            Boolean timeOut = getArguments().getBoolean("GAME_FINISH_TIMEOUT");
+            String statsJson = getArguments().getString("PARAM_GAME_STATS");
             GameStats stats = (GameStats) new GameStats().fromJson(statsJson);
 
             View root = inflater.inflate(R.layout.dialog_game_finished, container);
@@ -718,22 +722,22 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
 
             msg.setText(msgId);
 
-            y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    X(false, false);
+                    dismiss();
 
-                    Intent intent = new Intent(l(), GameFinishedActivity.class);
-                    intent.putExtra("PARAM_GAME", A.getString("PARAM_GAME"));
-                    intent.putExtra("PARAM_GAME_STATS", A.getString("PARAM_GAME_STATS"));
+                    Intent intent = new Intent(requireActivity(), GameFinishedActivity.class);
+                    intent.putExtra("PARAM_GAME", getArguments().getString("PARAM_GAME"));
+                    intent.putExtra("PARAM_GAME_STATS", getArguments().getString("PARAM_GAME_STATS"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    W(intent);
+                    startActivity(intent);
                 }
             });
 
-            a0(false);
+            setCancelable(false);
             return root;
         }
     }
@@ -741,35 +745,35 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
     public static class ConfirmQuitDialog extends BaseDialogFragment {
 
         @Override
-        public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.dialog_confirm_quit_game, container);
             MaterialButton okButton = root.findViewById(R.id.bOk);
             MaterialButton cancelButton = root.findViewById(R.id.bCancel);
 
-            y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    X(false, false);
+                    dismiss();
 
                     // Cancelling the timer keeps it from finishing the game after the player has
                     // already left for home.
                     PlayActivity.instance.timer.cancel();
-                    Intent intent = new Intent(l(), HomeActivity.class);
+                    Intent intent = new Intent(requireActivity(), HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    W(intent);
+                    startActivity(intent);
                 }
             });
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    X(false, false);
+                    dismiss();
                 }
             });
 
-            a0(false);
+            setCancelable(false);
             return root;
         }
     }
@@ -783,11 +787,11 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         public View view;
 
         @Override
-        public Dialog Y() {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            view = this.l().getLayoutInflater().inflate(R.layout.dialog_fix_word, null);
+            view = this.requireActivity().getLayoutInflater().inflate(R.layout.dialog_fix_word, null);
             TextView rightWordView = view.findViewById(R.id.tvRightAnswer);
-            rightWordView.setText(A.getString("RIGHT_ANSWER"));
+            rightWordView.setText(getArguments().getString("RIGHT_ANSWER"));
 
             MaterialButton bYes = (MaterialButton) view.findViewById(R.id.bYes);
             MaterialButton bNo = (MaterialButton) view.findViewById(R.id.bNo);
@@ -795,19 +799,19 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             bYes.setOnClickListener(new CorrectAnswerClickListener(this));
             bNo.setOnClickListener(new WrongAnswerClickListener(this));
 
-            a0(false);
+            setCancelable(false);
 
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-            builder.a.i = view;
+            builder.setView(view);
 
 
-            return builder.a();
+            return builder.create();
         }
 
         @Override
-        public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            y0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
             return view;
         }
@@ -851,6 +855,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
 
         public Exception error;
         public Boolean canStart;
+        public final PlayActivity playActivity = PlayActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -863,7 +868,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                 String endpoint = "/api/words/canStartChallenge?cid=" + game.getChallengeId();
                 String response = WordsApi.executeGet(endpoint);
 
-                if (AppUtils.isEmptyResponse(response)) {
+                if (AppUtils.isEmpty(response)) {
                     canStart = false;
                 } else {
                     // Only the text "true", in any case, gives true. Any other non-empty response
@@ -882,10 +887,10 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             // On a failed request the error is only logged, and play continues.
             if (error == null) {
                 if (!canStart) {
-                    AppUtils.showDialog(PlayActivity.this, "you already started this challenge", new HomeNavigationListener(this));
+                    AppUtils.showMessageDialog(PlayActivity.this, "you already started this challenge", new HomeNavigationListener(this));
                 }
             } else {
-                AppUtils.logError(Words.appContext, error);
+                AppUtils.showError(Words.appContext, error);
             }
         }
 

@@ -25,10 +25,10 @@ import com.hbb20.CountryCodePicker;
 import dialogs.CodeDialog;
 import dialogs.LoadingDialog;
 import dialogs.MessageDialog;
-import utils.AppUtils;
-import utils.LogException;
-import utils.ScoreStore;
-import utils.SessionFlags;
+import app.util.AppUtils;
+import app.util.LogException;
+import app.util.ScoreStore;
+import app.util.SessionFlags;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public class SettingsActivity extends BaseActivity {
         countryPicker = (CountryCodePicker) findViewById(R.id.ccp);
         String countryCode = Words.appContext.getSharedPreferences("preference", 0).getString("COUNTRY", "");
         countryPicker.setDefaultCountryUsingNameCode(countryCode);
-        countryPicker.j();
+        countryPicker.resetToDefaultCountry();
 
         (new LoadLanguagesTask()).execute();
 
-        if (AppUtils.isBlank(ScoreStore.getEmail()) && !Words.appContext.getSharedPreferences("preference", 0).getBoolean("EMAIL_WARNING", false)) {
+        if (AppUtils.isEmpty(ScoreStore.getEmail()) && !Words.appContext.getSharedPreferences("preference", 0).getBoolean("EMAIL_WARNING", false)) {
 
             SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", 0).edit();
             editor.putBoolean("EMAIL_WARNING", true);
@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity {
                     if (ScoreStore.getEmail().compareTo(candidateEmail) != 0) {
 
                         if(!candidateEmail.matches("[a-zA-Z0-9_!#$%&'*+/=?`{|}~^.-]+@[a-zA-Z0-9.-]+")){
-                            AppUtils.showMessage(SettingsActivity.this, "invalid email", null);
+                            AppUtils.showMessageDialog(SettingsActivity.this, "invalid email", null);
                         } else {
                             (new ChangeEmailTask()).execute(candidateEmail);
                         }
@@ -235,7 +235,7 @@ public class SettingsActivity extends BaseActivity {
                 languageSpinner.setAdapter(adapter);
                 languageSpinner.setSelection(selection);
             } else {
-                AppUtils.showMessage(SettingsActivity.this, error.getMessage(), new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(SettingsActivity.this, error.getMessage(), new MessageDialog.Listener() {
                     public void onDismiss() {}
                 });
             }
@@ -275,10 +275,10 @@ public class SettingsActivity extends BaseActivity {
                 ignoreLanguageSelection = true;
                 recreate();
 
-                SessionFlags.profileChanged = true;
+                SessionFlags.ready = true;
 
             } else {
-                AppUtils.showMessage(SettingsActivity.this, error.getMessage(), new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(SettingsActivity.this, error.getMessage(), new MessageDialog.Listener() {
                     public void onDismiss() {}
                 });
             }
@@ -309,9 +309,9 @@ public class SettingsActivity extends BaseActivity {
                 editor.putString("NICKNAME", nickname);
                 editor.apply();
 
-                SessionFlags.profileChanged = true;
+                SessionFlags.ready = true;
             } else {
-                AppUtils.showMessage(SettingsActivity.instance, error.getMessage(), new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(SettingsActivity.instance, error.getMessage(), new MessageDialog.Listener() {
                     public void onDismiss() {}
                 });
             }
@@ -338,7 +338,7 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public final void onPostExecute(Void nothing) {
             if (error != null) {
-                AppUtils.showMessage(SettingsActivity.instance, error.getMessage(), new MessageDialog.Listener() {
+                AppUtils.showMessageDialog(SettingsActivity.instance, error.getMessage(), new MessageDialog.Listener() {
                     public void onDismiss() {}
                 });
             }
@@ -352,7 +352,7 @@ public class SettingsActivity extends BaseActivity {
 
         @Override
         public final void onPreExecute() {
-            progressDialog = AppUtils.showLoading(instance, "wait");
+            progressDialog = AppUtils.showDialog(instance, "wait");
         }
 
         @Override
@@ -372,7 +372,7 @@ public class SettingsActivity extends BaseActivity {
 
         @Override
         public final void onPostExecute(Void nothing) {
-            progressDialog.X(false, false);
+            progressDialog.dismiss();
 
             if (error == null) {
 
@@ -384,18 +384,18 @@ public class SettingsActivity extends BaseActivity {
 
                     instance.emailField.clearFocus();
 
-                    SessionFlags.profileChanged = true;
+                    SessionFlags.ready = true;
 
                 } else {
                     CodeDialog codeDialog = new CodeDialog();
-                    codeDialog.code = validation.getValidationCode() + "";
+                    codeDialog.expectedCode = validation.getValidationCode() + "";
                     codeDialog.listener = new CodeDialog.Listener() {
                         public void onMatch() {
                             SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", 0).edit();
                             editor.putString("EMAIL", email);
                             editor.apply();
 
-                            (new ReassignUserTask()).execute(validation.getValidationCode() + "", validation.getUserId() + "", nickname, email);
+                            (new ReassignUserTask()).execute(validation.getValidationCode() + "", validation.getOldUserId() + "", nickname, email);
                         }
 
                         public void onCancel() {
@@ -405,7 +405,7 @@ public class SettingsActivity extends BaseActivity {
                 }
 
             } else {
-                AppUtils.showMessage(SettingsActivity.instance, error.getMessage(), null);
+                AppUtils.showMessageDialog(SettingsActivity.instance, error.getMessage(), null);
             }
         }
     }
@@ -445,7 +445,7 @@ public class SettingsActivity extends BaseActivity {
 
                 instance.emailField.clearFocus();
 
-                SessionFlags.profileChanged = true;
+                SessionFlags.ready = true;
 
             } else {
                 AppUtils.showError(Words.appContext, error);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import sylarex.com.words.datatypes.ApiError;
 
-import util.AppUtils;
-import util.GameLoadCallback;
+import app.util.AppUtils;
+import app.util.GameLoadCallback;
 
 /**
  * Callback for saving user game stats from playing activity

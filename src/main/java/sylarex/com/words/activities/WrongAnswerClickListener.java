@@ -15,8 +15,8 @@ public final class WrongAnswerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(android.view.View v) {
 
-        question.X(false, false);
+        question.dismiss();
 
-        PlayActivity.recordAnswer(question.activity, AnswerStatus.Failed, question.A.getString("USER_ANSWER"));
+        PlayActivity.recordAnswer(question.activity, AnswerStatus.Failed, question.getArguments().getString("USER_ANSWER"));
     }
 }

@@ -3,7 +3,7 @@ package sylarex.com.words.datatypes;
 import lombok.Getter;
 import lombok.Setter;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class GameStats extends JSerializable {
 
@@ -21,8 +21,8 @@ public class GameStats extends JSerializable {
     @Setter private int gameId;
 
     @Override
-    public final a_2 getTypeToken() {
-        return new a_2<GameStats>() {};
+    public final TypeToken getTypeToken() {
+        return new TypeToken<GameStats>() {};
     }
 
     /**

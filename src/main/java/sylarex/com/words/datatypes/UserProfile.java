@@ -2,7 +2,7 @@ package sylarex.com.words.datatypes;
 
 import lombok.Getter;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * level has no getter; the other fields are read-only through getters.
@@ -21,7 +21,7 @@ public class UserProfile extends JSerializable {
     @Getter private int worldPosition;
 
     @Override
-    public final a_2 getTypeToken() {
-        return new a_2<UserProfile>() {};
+    public final TypeToken getTypeToken() {
+        return new TypeToken<UserProfile>() {};
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import lombok.Getter;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class WordsGame extends JSerializable {
 
@@ -22,7 +22,7 @@ public class WordsGame extends JSerializable {
     @Getter private int seconds = 180;
 
     @Override
-    public final a_2 getTypeToken() {
-        return new a_2<WordsGame>() {};
+    public final TypeToken getTypeToken() {
+        return new TypeToken<WordsGame>() {};
     }
 }

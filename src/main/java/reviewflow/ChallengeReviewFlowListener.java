@@ -1,0 +1,14 @@
+package reviewflow;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Completion of the review flow started from the challenge result screen.
+ */
+public final class ChallengeReviewFlowListener implements OnCompleteListener<Void> {
+    @Override
+    public final void onComplete(Task<Void> task) {
+        // The flow has finished; the app goes on whether or not a review was left.
+    }
+}
