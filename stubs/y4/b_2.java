@@ -14,11 +14,13 @@ import adsinternal.RewardItem;
  * Stand-in for the mobile-ads rewarded ad. It shows no ad and uses no network: b(...) always loads,
  * handing the ad to the load callback on the main thread; d(activity, listener) "shows" it, which
  * reports, on the main thread and in this order, shown (v) to the full-screen callback set with
- * c(...), the reward (REWARD_AMOUNT of REWARD_TYPE) to the listener, and dismissed (r).
+ * c(...), the reward (REWARD_AMOUNT of REWARD_TYPE) to the listener, and dismissed (r). With
+ * failToShow set it reports only failed to show (t).
  */
 public final class b_2 {
     public static final int REWARD_AMOUNT = 1;
     public static final String REWARD_TYPE = "coins";
+    public static volatile boolean failToShow;
 
     public final String adUnitId;
     public android.support.v4.media.a_2 fullScreenCallback;
@@ -46,6 +48,12 @@ public final class b_2 {
             @Override
             public void run() {
                 android.support.v4.media.a_2 callback = fullScreenCallback;
+                if (failToShow) {
+                    if (callback != null) {
+                        callback.t();
+                    }
+                    return;
+                }
                 if (callback != null) {
                     callback.v();
                 }
