@@ -248,10 +248,11 @@ public class PlayActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog abandon = dialog(c, ConfirmDialog.class);
         assertEquals(c.getString(R.string.abort_challenge), abandon.message);
-        abandon.view.findViewById(R.id.bCancel).performClick();
-        answer(c, "apple");
-        assertEquals(1, c.correctCount);
-        assertTrue(server.postedStats.isEmpty());
+        abandon.view.findViewById(R.id.bOk).performClick();
+        waitFor(() -> !server.postedStats.isEmpty());
+        assertTrue(server.postedStats.get(0).contains("\"challengeId\":" + cid));
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), next(c));
     }
 
     @Test
