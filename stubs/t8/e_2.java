@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Firebase Dynamic Links service: makes a short link from a builder's long link
+ * (a.c) and keeps which long link each short link stands for.
+ */
 package t8;
 
 import android.net.Uri;
@@ -16,10 +20,6 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the Firebase Dynamic Links service: makes a short link from a builder's long link
- * (a.c) and keeps which long link each short link stands for.
- */
 public final class e_2 {
     public final ShortLinkService a = new ShortLinkService();
 
