@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Exception con un mensaje y, opcionalmente, la causa original.
+ * An exception with a message and, optionally, the cause it wraps.
  */
 public class LogException extends Exception {
 

@@ -328,7 +328,6 @@ public class SettingsActivity extends BaseActivity {
                 String country = result[0];
                 WordsApi.executeGet("/api/profile/updateCountry?country="+country);
                 ScoreStore.setCountry(country);
-                SessionFlags.ready = true;
 
             } catch(Exception e) {
                 error = e;
