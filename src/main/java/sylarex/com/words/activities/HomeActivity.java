@@ -279,7 +279,7 @@ public class HomeActivity extends BaseActivity  {
 
                 // loadingMore starts true and is cleared only after a successful page, so no
                 // scroll load runs before the first page arrives or after a failed one.
-                if (!loadingMore && (firstVisibleItem + prefetchThreshold) > challenges.size())
+                if (!loadingMore && (firstVisibleItem + visibleItemCount + prefetchThreshold) > challenges.size())
                 {
                     if (challenges.size() < totalItems) {
                         loadingMore = true;
@@ -360,13 +360,14 @@ public class HomeActivity extends BaseActivity  {
 
         if (createNew)
         {
-            // Adds 3 coins, capped at 5. Example: 4 + 3 = 7, stored as 5; 1 + 3 = 4, stored as is.
+            // Adds 3 coins, capped at 5; a larger balance is kept. Example: 4 + 3 = 7, stored as 5;
+            // 1 + 3 = 4, stored as is; 12 + 3 = 15, stored as 12.
             int currentCoins = ScoreStore.getCoinCount();
             currentCoins = 3 + currentCoins;
 
             if ( currentCoins > 5)
             {
-                currentCoins = 5;
+                currentCoins = Math.max(5, currentCoins - 3);
             }
 
             ScoreStore.setCoinCount(currentCoins);

@@ -65,7 +65,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
     public int answeredCount = 0;
     public int correctCount = 0;
     public int wrongCount = 0;
-    public static int maxTurns = 50;
+    public int maxTurns = 50;
     public int turnCount = 1;
     public Character currentLetter;
     public TextView correctView;
@@ -364,8 +364,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
     }
 
     /**
-     * Another round allows 25 more turns, counted from 0. maxTurns is static, so this 25 also
-     * applies to any later PlayActivity in the same process.
+     * Another round allows 25 more turns, counted from 0.
      */
     public void showAnotherRoundDialog() {
         turnCount = 0;

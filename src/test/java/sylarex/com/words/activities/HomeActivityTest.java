@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -104,6 +105,7 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp") // a tall screen: page 1 shows more rows than the prefetch threshold
     public void challengeListPagesRefreshesAndOpensChallenges() throws Exception {
         for (int i = 0; i < 25; i++) {
             server.createChallenge("", Collections.singletonList(201)).played = i < 24;
@@ -171,6 +173,8 @@ public class HomeActivityTest extends AppTest {
     public void coinRefillIsCappedAtFiveAndWaitsADay() {
         prefs().edit().putInt("COIN_COUNT", 4).putString("SETTING_COIN_GIF_DATE", gifDate(24)).commit();
         assertEquals("5", home("Ana").coinsCountText.getText().toString());
+        prefs().edit().putInt("COIN_COUNT", 12).putString("SETTING_COIN_GIF_DATE", gifDate(25)).commit();
+        assertEquals("12", home("Ana").coinsCountText.getText().toString()); // a refill never takes coins
 
         String lastGift = gifDate(23);
         prefs().edit().putInt("COIN_COUNT", 1).putString("SETTING_COIN_GIF_DATE", lastGift).commit();

@@ -41,7 +41,6 @@ public class PlayActivityTest extends AppTest {
     public void signedIn() {
         prefs().edit().putString("TOKEN", "token-1000-1").putString("LANGUAGE", "en").commit();
         ScoreStore.setCoinCount(7);
-        PlayActivity.maxTurns = 50; // static: another round in an earlier test leaves 25
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
@@ -138,8 +137,8 @@ public class PlayActivityTest extends AppTest {
 
     @Test
     public void lettersSkipKAndPassedOnesComeBack() {
-        PlayActivity.maxTurns = 100; // the turn limit out of the way
         PlayActivity p = normalGame();
+        p.maxTurns = 100; // the turn limit out of the way
         StringBuilder seen = new StringBuilder();
         for (int turn = 0; turn < 47; turn++) {
             char c = shown(p);
@@ -194,6 +193,12 @@ public class PlayActivityTest extends AppTest {
         }
         dialog(p, ConfirmDialog.class).view.findViewById(R.id.bCancel).performClick();
         assertEquals(0, finished(p).getCorrectAnswers());
+
+        PlayActivity second = normalGame(); // the next game has its own 50 turns
+        for (int i = 0; i < 49; i++) {
+            pass(second);
+        }
+        assertNull(dialog(second, ConfirmDialog.class));
     }
 
     @Test
