@@ -48,6 +48,7 @@ public class LeadboardActivityTest extends AppTest {
             assertTrue(server.requests.contains("/api/words/leaderboard?type=" + type));
             ListView list = fragment.playersList;
             assertEquals(5, list.getAdapter().getCount());
+            waitFor(() -> list.getChildCount() == 5); // the shown board lays out its rows
             View first = list.getAdapter().getView(0, null, list);
             assertEquals("1", text(first, R.id.tvPosition));
             assertEquals("Rita", text(first, R.id.tvNickName));

@@ -9,6 +9,8 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -227,6 +229,7 @@ public class PlayActivityTest extends AppTest {
         PlayActivity p = normalGame();
         p.soundButton.performClick();
         assertEquals("\uF026", p.soundButton.getText().toString());
+        assertEquals(ResourcesCompat.getFont(p, R.font.fontawesome), p.soundButton.getTypeface()); // a font with the glyph
 
         p.speakButton.performClick();
         ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());

@@ -108,6 +108,9 @@ public class SettingsActivityTest extends AppTest {
         waitFor(() -> "es".equals(prefs().getString("LANGUAGE", "")));
         assertEquals("es", server.language);
         waitFor(() -> controller.get() != settings);
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("setLanguage")).count()); // one choice, one request
 
         homeController.resume();
         waitFor(() -> homeController.get() != home);
