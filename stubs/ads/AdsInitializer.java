@@ -49,18 +49,16 @@ public final class AdsInitializer {
     }
 
     /**
-     * Stand-in for the ad settings manager: keeps the init listener and the adapter creator.
+     * Stand-in for the ad settings manager: keeps the init listener; the adapter creator is not used.
      */
     public static final class SettingsManager {
         public InitListenerAdapter initListener;
-        public AdapterCreator adapterCreator;
 
         public void setInitListener(InitListenerAdapter listener) throws RemoteException {
             this.initListener = listener;
         }
 
         public void setAdapterCreator(AdapterCreator creator) throws RemoteException {
-            this.adapterCreator = creator;
         }
     }
 }

@@ -2,7 +2,7 @@ package b6;
 
 /**
  * Stand-in for an interpreter number value (a double). Its truth value is false for 0 and NaN,
- * true otherwise. Two numbers are equal when their doubles are.
+ * true otherwise.
  */
 public final class g_2 implements n_2 {
     public final double value;
@@ -14,20 +14,5 @@ public final class g_2 implements n_2 {
     @Override
     public Boolean i() {
         return !Double.isNaN(value) && value != 0.0d;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof g_2 && Double.compare(value, ((g_2) other).value) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(value);
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
     }
 }

@@ -9,8 +9,7 @@ import com.google.android.gms.tasks.Tasks;
 import t5.bw0;
 
 /**
- * Stand-in for Firebase Dynamic Links (the one stand-in for both names the callers use,
- * links.DynamicLinksApi and s8.a_2): reads the deep link a launch intent carries, and starts the
+ * Stand-in for Firebase Dynamic Links: reads the deep link a launch intent carries, and starts the
  * builder (a()) whose short links t8.e_2 makes.
  */
 public final class DynamicLinksApi {

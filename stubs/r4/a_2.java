@@ -12,15 +12,10 @@ import android.os.Looper;
  * also on the main thread.
  */
 public final class a_2 {
-    public final String adUnitId;
     public android.support.v4.media.a_2 fullScreenCallback;
 
-    public a_2(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void b(Context context, String adUnitId, h4.e_2 request, final b_2 loadCallback) {
-        final a_2 ad = new a_2(adUnitId);
+        final a_2 ad = new a_2();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -2,14 +2,12 @@ package t5;
 
 /**
  * Stand-in for an ads-internal ad view host: p0() stops its content, V() gives its controller,
- * whose o() resets it. The stand-in shows nothing, so it only counts the calls.
+ * whose o() resets it. The stand-in shows nothing, so both do nothing.
  */
 public class v70 {
     public final Controller controller = new Controller();
-    public int stopCount;
 
     public void p0() {
-        stopCount++;
     }
 
     public Controller V() {
@@ -20,10 +18,7 @@ public class v70 {
      * The host's controller.
      */
     public static final class Controller {
-        public int resetCount;
-
         public void o() {
-            resetCount++;
         }
     }
 }

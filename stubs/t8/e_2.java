@@ -6,7 +6,6 @@ package t8;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
@@ -42,9 +41,9 @@ public final class e_2 {
     }
 
     /**
-     * One short-link call over a builder's settings: the long link is the given dynamicLink, or the
-     * domain prefix with the link parameters as its query; the short link is the domain prefix and
-     * a path taken from the SHA-256 of the long link.
+     * One short-link call over a builder's settings: the long link is the domain prefix with the
+     * link parameters as its query; the short link is the domain prefix and a path taken from the
+     * SHA-256 of the long link.
      */
     public static final class c_2 {
         private final Bundle params;
@@ -54,10 +53,6 @@ public final class e_2 {
         }
 
         Uri longLink() {
-            Uri dynamicLink = params.getParcelable("dynamicLink");
-            if (dynamicLink != null) {
-                return dynamicLink;
-            }
             Uri.Builder builder = Uri.parse(params.getString("domainUriPrefix")).buildUpon().path("/");
             Bundle parameters = params.getBundle("parameters");
             for (String key : new TreeSet<>(parameters.keySet())) {
@@ -68,9 +63,6 @@ public final class e_2 {
 
         Uri shortLink(Uri longLink) {
             String prefix = params.getString("domainUriPrefix");
-            if (TextUtils.isEmpty(prefix)) {
-                prefix = longLink.getScheme() + "://" + longLink.getAuthority();
-            }
             byte[] digest;
             try {
                 digest = MessageDigest.getInstance("SHA-256").digest(longLink.toString().getBytes(StandardCharsets.UTF_8));

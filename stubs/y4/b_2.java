@@ -14,23 +14,17 @@ import adsinternal.RewardItem;
  * Stand-in for the mobile-ads rewarded ad. It shows no ad and uses no network: b(...) always loads,
  * handing the ad to the load callback on the main thread; d(activity, listener) "shows" it, which
  * reports, on the main thread and in this order, shown (v) to the full-screen callback set with
- * c(...), the reward (REWARD_AMOUNT of REWARD_TYPE) to the listener, and dismissed (r). With
+ * c(...), the reward (REWARD_AMOUNT coins) to the listener, and dismissed (r). With
  * failToShow set it reports only failed to show (t).
  */
 public final class b_2 {
     public static final int REWARD_AMOUNT = 1;
-    public static final String REWARD_TYPE = "coins";
     public static volatile boolean failToShow;
 
-    public final String adUnitId;
     public android.support.v4.media.a_2 fullScreenCallback;
 
-    public b_2(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void b(Context context, String adUnitId, h4.e_2 request, final r4.b_2 loadCallback) {
-        final b_2 ad = new b_2(adUnitId);
+        final b_2 ad = new b_2();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +52,7 @@ public final class b_2 {
                     callback.v();
                 }
                 if (listener != null) {
-                    listener.onUserEarnedReward(new RewardEvent(new RewardItem(REWARD_AMOUNT, REWARD_TYPE)));
+                    listener.onUserEarnedReward(new RewardEvent(new RewardItem(REWARD_AMOUNT)));
                 }
                 if (callback != null) {
                     callback.r();

@@ -36,7 +36,7 @@ public final class GameFinishedReviewListener implements OnCompleteListener {
             }
         } else {
             Throwable error;
-            // The task's exception is read while holding the task's lock.
+            // The task failed: its exception is logged.
             error = task.getException();
             Log.d("TAG", error.getMessage());
         }

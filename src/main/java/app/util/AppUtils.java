@@ -101,6 +101,16 @@ public final class AppUtils {
         }
     }
 
+    /** Shows the fatal_error message; its OK finishes the activity. */
+    public static void showFatalError(final AppCompatActivity activity) {
+        showMessageDialog(activity, activity.getString(sylarex.com.words.R.string.fatal_error), new dialogs.MessageDialog.Listener() {
+            @Override
+            public void onDismiss() {
+                activity.finish();
+            }
+        });
+    }
+
     public static void showError(Context context, Exception error) {
         Toast.makeText(context, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -12,8 +12,4 @@ public class SpinKitView extends ProgressBar {
     public SpinKitView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public SpinKitView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

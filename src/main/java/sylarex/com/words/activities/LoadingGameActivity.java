@@ -14,7 +14,6 @@ import sylarex.com.words.datatypes.WordsGame;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import dialogs.CoinsDialog;
-import dialogs.MessageDialog;
 
 import e8.f_2;
 
@@ -135,12 +134,7 @@ public class LoadingGameActivity extends BaseActivity {
             } else {
 
                 // Any fetch error ends here, whether from the network or from parsing.
-                AppUtils.showMessageDialog(LoadingGameActivity.this, getString(R.string.fatal_error), new MessageDialog.Listener() {
-                    @Override
-                    public void onDismiss() {
-                        LoadingGameActivity.this.finish();
-                    }
-                });
+                AppUtils.showFatalError(LoadingGameActivity.this);
 
 
             }
