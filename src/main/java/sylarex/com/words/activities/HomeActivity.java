@@ -360,8 +360,8 @@ public class HomeActivity extends BaseActivity  {
 
         if (createNew)
         {
-            // Adds 3 coins, capped at 5; a larger balance is kept. Example: 4 + 3 = 7, stored as 5;
-            // 1 + 3 = 4, stored as is; 12 + 3 = 15, stored as 12.
+            // Adds 3 coins, capped at 5. Example: 4 + 3 = 7, stored as 5; 1 + 3 = 4, stored as is.
+            // A balance already above 5 is kept: 12 + 3 = 15, stored as 12.
             int currentCoins = ScoreStore.getCoinCount();
             currentCoins = 3 + currentCoins;
 
