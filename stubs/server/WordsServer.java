@@ -147,7 +147,7 @@ public final class WordsServer {
     public final Map<Integer, String> friends = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Votes: word id → value. */
     public final Map<Integer, Integer> votes = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Registered emails: email → {userId, validationCode}. */
+    /** Registered emails: email → {userId, validationCode}; the code is checked by reassignUser and never sent. */
     public final Map<String, int[]> emails = Collections.synchronizedMap(new HashMap<>());
     public final Map<Integer, ChallengeRecord> challenges = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<String> joinedInviteCodes = new CopyOnWriteArrayList<>();
@@ -191,7 +191,7 @@ public final class WordsServer {
         System.out.println(words.baseUrl());
     }
 
-    /** Registers an email as another user's account, so validateUser says it exists with this code. */
+    /** Registers an email as another user's account, so validateUser says it exists; the code (mailed to its owner, never replied) is what reassignUser accepts. */
     public void registerEmail(String email, int oldUserId, int validationCode) {
         emails.put(email, new int[]{oldUserId, validationCode});
     }
@@ -330,13 +330,11 @@ public final class WordsServer {
                 if (known != null && known[0] != userId) {
                     r.put("alreadyExists", true);
                     r.put("oldUserId", known[0]);
-                    r.put("validationCode", known[1]);
                 } else {
                     email = mail;
                     emails.put(mail, new int[]{userId, 1000 + random.nextInt(9000)});
                     r.put("alreadyExists", false);
                     r.put("oldUserId", 0);
-                    r.put("validationCode", 0);
                 }
                 return r;
             }

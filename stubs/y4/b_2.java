@@ -11,15 +11,15 @@ import adsinternal.RewardEvent;
 import adsinternal.RewardItem;
 
 /**
- * Stand-in for the mobile-ads rewarded ad. It shows no ad and uses no network: b(...) always loads,
- * handing the ad to the load callback on the main thread; d(activity, listener) "shows" it, which
+ * Stand-in for the mobile-ads rewarded ad. It shows no ad and uses no network: b(...) loads,
+ * handing the ad to the load callback on the main thread (with failToLoad set, a load error); d(activity, listener) "shows" it, which
  * reports, on the main thread and in this order, shown (v) to the full-screen callback set with
  * c(...), the reward (REWARD_AMOUNT coins) to the listener, and dismissed (r). With
  * failToShow set it reports only failed to show (t).
  */
 public final class b_2 {
     public static final int REWARD_AMOUNT = 1;
-    public static volatile boolean failToShow;
+    public static volatile boolean failToShow, failToLoad;
 
     public android.support.v4.media.a_2 fullScreenCallback;
 
@@ -28,7 +28,11 @@ public final class b_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.u(ad);
+                if (failToLoad) {
+                    loadCallback.s(new h4.i_2("no fill"));
+                } else {
+                    loadCallback.u(ad);
+                }
             }
         });
     }

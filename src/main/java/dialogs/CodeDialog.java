@@ -19,7 +19,6 @@ public class CodeDialog extends BaseDialogFragment {
 
 	public Listener listener;
 	public View view;
-	public String expectedCode = "";
 	public TextInputEditText codeInput;
 	public TextView errorView;
 
@@ -44,7 +43,7 @@ public class CodeDialog extends BaseDialogFragment {
 	}
 
 	public interface Listener {
-		void onMatch();
+		void onMatch(String code);
 	}
 
 }

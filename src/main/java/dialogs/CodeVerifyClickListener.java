@@ -20,11 +20,8 @@ public final class CodeVerifyClickListener implements View.OnClickListener {
 		String code = dialog.codeInput.getText().toString().trim();
 		if (AppUtils.isEmpty(code)) {
 			AppUtils.showMessageDialog((BaseActivity) dialog.requireActivity(), dialog.getString(R.string.code_required), null);
-		} else if (dialog.expectedCode.equals(code)) {
-			dialog.dismiss();
-			dialog.listener.onMatch();
 		} else {
-			dialog.errorView.setVisibility(View.VISIBLE);
+			dialog.listener.onMatch(code);
 		}
 	}
 

@@ -238,7 +238,7 @@ public final class WordsApi
 	public static UserValidation validateUser(final String nickname, final String email, final String pictureUrl) throws LogException
 	{
 		// call method on web service
-		final String jsonStr = executeGet("/api/words/validateUser?nick=" + URLEncoder.encode(nickname) + "&email=" + URLEncoder.encode(email) + "&avatar=" + pictureUrl);
+		final String jsonStr = executeGet("/api/words/validateUser?nick=" + URLEncoder.encode(nickname) + "&email=" + URLEncoder.encode(email) + "&avatar=" + URLEncoder.encode(pictureUrl));
 		return gson.fromJson(jsonStr, userValidationType.getType());
 	}
 }

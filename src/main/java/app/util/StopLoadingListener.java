@@ -31,7 +31,7 @@ public final class StopLoadingListener implements OnCompleteListener<s8.c_2> {
         } catch (Exception e) {
             Exception error = new LogException("error on stop loading", e);
             e8.f_2.a().b(error);
-            AppUtils.showToast(dialog.activity, "por favoir intenta nuevamente");
+            AppUtils.showToast(dialog == null ? null : dialog.activity, "por favoir intenta nuevamente");
         }
     }
 }

@@ -29,7 +29,9 @@ public final class DynamicLinkSuccessListener implements com.google.android.gms.
                     uri = Uri.parse(deepLink);
                 }
             }
-            challengeCode = uri.getQueryParameter("challenge");
+            if (uri != null) {
+                challengeCode = uri.getQueryParameter("challenge");
+            }
         }
 
         if (challengeCode == null) { challengeCode = ""; }

@@ -184,6 +184,8 @@ class GameFinishedActivity extends BaseActivity {
             @Override
             public void onError(Context context, ApiError error) {
                 AppUtils.showToast(context, error.message);
+                contentLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
             }
         });
 

@@ -187,8 +187,9 @@ public class HomeActivity extends BaseActivity  {
                 RewardDialog rewardDialog = new RewardDialog();
                 rewardDialog.listener = new RewardDialog.RewardListener() {
                     // With an ad already loaded it is shown directly. Otherwise a loading dialog
-                    // is raised, and its non-null value tells the load callback to show the ad as
-                    // soon as it arrives.
+                    // is raised and a load started (an earlier one may have failed), and the
+                    // dialog's non-null value tells the load callback to show the ad as soon as
+                    // it arrives.
                     public void onReward() {
                         if (interstitialAd != null)
                         {
@@ -199,6 +200,7 @@ public class HomeActivity extends BaseActivity  {
                         {
                             loadingDialog = AppUtils.showDialog(HomeActivity.this, getString(R.string.loading));
                             loadingDialog.setCancelable(true);
+                            loadInterstitialAd();
                         }
                     }
 
@@ -757,7 +759,7 @@ public class HomeActivity extends BaseActivity  {
             {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                // Rows are recycled, so listeners and tags are reset on every bind.
+                // Rows are recycled, so listeners, tags and the checked state are reset on every bind.
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.item_friend_list, parent, false);
                 }
@@ -772,6 +774,10 @@ public class HomeActivity extends BaseActivity  {
                 // listener reads both back.
                 checkBox.setTag(item.getUserId());
                 checkBox.setTag(R.integer.tag_name,item.getNickName());
+                // The old listener goes first, so restoring this friend's checked state from the
+                // chips adds or removes none.
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(ChallengeDialog.selectedUsersLayout.findViewWithTag(item.getUserId()) != null);
 
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
@@ -849,7 +855,7 @@ public class HomeActivity extends BaseActivity  {
             public Exception error;
 
             /**
-             * Loads the friend list. On error nothing is shown or changed.
+             * Loads the friend list. On error a toast tells why and nothing else changes.
              */
             @Override
             public Object doInBackground(Object[] params)
@@ -898,6 +904,10 @@ public class HomeActivity extends BaseActivity  {
                         noFriendsLayout.setVisibility(View.VISIBLE);
                     }
 
+                }
+                else
+                {
+                    AppUtils.showError(Words.appContext, error);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.network.WordsApi;
+import app.util.AppUtils;
 import callbacks.BaseActivity;
 import sylarex.com.words.R;
 import sylarex.com.words.datatypes.UserProfile;
@@ -58,6 +59,8 @@ public class ManageFriendsActivity extends BaseActivity {
                 friendAdapter = new FriendAdapter<>(getBaseContext(), friends);
                 friendsList.setAdapter(friendAdapter);
                 noFriendsView.setVisibility((friends.size() == 0) ? View.VISIBLE : View.GONE);
+            } else {
+                AppUtils.showError(ManageFriendsActivity.this, error);
             }
         }
     }
@@ -98,6 +101,8 @@ public class ManageFriendsActivity extends BaseActivity {
                 friendAdapter.notifyDataSetChanged();
                 noFriendsView.setVisibility((friends.size() == 0) ? View.VISIBLE : View.GONE);
 
+            } else {
+                AppUtils.showError(ManageFriendsActivity.this, error);
             }
         }
     }

@@ -98,6 +98,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             ConfirmDialog.Listener listener = new ConfirmDialog.Listener() {
                 @Override
                 public void onConfirm() {
+                    timer.cancel();
                     saveGameStats();
                     AppUtils.openHome(getBaseContext());
                 }
@@ -114,6 +115,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             try {
                 cd.show(getSupportFragmentManager(), "");
             } catch (Exception e) {
+                timer.cancel();
                 saveGameStats();
                 AppUtils.openHome(getBaseContext());
             }
@@ -489,6 +491,15 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The recognizer exists only where RECORD_AUDIO was granted; destroying it releases its service.
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+        super.onDestroy();
     }
 
     public void setupSpeechRecognizer() {

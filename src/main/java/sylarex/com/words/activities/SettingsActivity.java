@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
                         selection = index;
                     }
                     int id = resources.getIdentifier(code, "string", getPackageName());
-                    languageNames.add(getString(id));
+                    languageNames.add(id != 0 ? getString(id) : code);
                     index++;
                 }
 
@@ -387,15 +387,13 @@ public class SettingsActivity extends BaseActivity {
                     SessionFlags.ready = true;
 
                 } else {
-                    CodeDialog codeDialog = new CodeDialog();
-                    codeDialog.expectedCode = validation.getValidationCode() + "";
+                    final CodeDialog codeDialog = new CodeDialog();
                     codeDialog.listener = new CodeDialog.Listener() {
-                        public void onMatch() {
-                            SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", 0).edit();
-                            editor.putString("EMAIL", email);
-                            editor.apply();
-
-                            (new ReassignUserTask()).execute(validation.getValidationCode() + "", validation.getOldUserId() + "", nickname, email);
+                        // The server checks the code the user typed; EMAIL is stored only once it accepts it.
+                        public void onMatch(String code) {
+                            ReassignUserTask task = new ReassignUserTask();
+                            task.codeDialog = codeDialog;
+                            task.execute(code, validation.getOldUserId() + "", nickname, email);
                         }
 
                         public void onCancel() {
@@ -412,6 +410,8 @@ public class SettingsActivity extends BaseActivity {
 
     public static final class ReassignUserTask extends AsyncTask<String, Void, Void> {
         public String nickname = "", email = "";
+        public CodeDialog codeDialog;
+        public boolean accepted;
         public Exception error;
 
         @Override
@@ -426,7 +426,7 @@ public class SettingsActivity extends BaseActivity {
                 String oldUserId = result[1] + "";
                 nickname = result[2];
                 email = result[3];
-                WordsApi.executeGet("/api/words/reassignUser?code=" + code + "&oldUserId=" + oldUserId + "&nickname=" + URLEncoder.encode(nickname));
+                accepted = Boolean.parseBoolean(WordsApi.executeGet("/api/words/reassignUser?code=" + URLEncoder.encode(code) + "&oldUserId=" + oldUserId + "&nickname=" + URLEncoder.encode(nickname)).trim());
 
             } catch (Exception e) {
                 error = e;
@@ -437,7 +437,10 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public final void onPostExecute(Void nothing) {
 
-            if (error == null) {
+            if (error == null && !accepted) {
+                codeDialog.errorView.setVisibility(View.VISIBLE);
+            } else if (error == null) {
+                codeDialog.dismiss();
 
                 SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", 0).edit();
                 editor.putString("EMAIL", email);

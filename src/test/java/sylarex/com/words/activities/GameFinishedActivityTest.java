@@ -111,9 +111,10 @@ public class GameFinishedActivityTest extends AppTest {
     public void aVolleyErrorShowsItsMessage() throws Exception {
         WordsGame game = game();
         System.setProperty("words.api.url", "http://localhost:1/wordsApi");
-        finish(game, 12, 1, 90);
+        GameFinishedActivity a = finish(game, 12, 1, 90);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertEquals(View.VISIBLE, a.contentLayout.getVisibility());
     }
 
     @Test

@@ -198,6 +198,22 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void rewardAfterAFailedAdLoadLoadsAgain() {
+        y4.b_2.failToLoad = true;
+        HomeActivity home;
+        try {
+            home = home("Ana");
+            waitFor(() -> true);
+        } finally {
+            y4.b_2.failToLoad = false;
+        }
+        assertNull(home.interstitialAd);
+        click(home.getCoinsButton);
+        click(fragment(home, RewardDialog.class).getView().findViewById(R.id.bShowAd));
+        waitFor(() -> ("" + (10 + y4.b_2.REWARD_AMOUNT)).equals(home.coinsCountText.getText().toString()));
+    }
+
+    @Test
     public void shareAppAndBackTwiceLeaves() {
         HomeActivity home = home("Ana");
         click(home.shareButton);
@@ -243,8 +259,12 @@ public class HomeActivityTest extends AppTest {
         assertEquals("102", one.getStringExtra("PARAM_OPPONENTS"));
 
         HomeActivity.ChallengeDialog.multipleCheckBox.setChecked(true);
-        ((CheckBox) friendRow(0).findViewById(R.id.cbSelectUser)).setChecked(true);
-        CheckBox tom = friendRow(1).findViewById(R.id.cbSelectUser);
+        View row = friendRow(0);
+        ((CheckBox) row.findViewById(R.id.cbSelectUser)).setChecked(true);
+        row = HomeActivity.ChallengeDialog.friendAdapter.getView(1, row, HomeActivity.ChallengeDialog.friendsList); // recycled for Tom
+        CheckBox tom = row.findViewById(R.id.cbSelectUser);
+        assertFalse(tom.isChecked());
+        assertEquals(1, HomeActivity.ChallengeDialog.selectedUsersLayout.getChildCount());
         tom.setChecked(true);
         tom.setChecked(false);
         tom.setChecked(true);

@@ -261,6 +261,8 @@ public class PlayActivityTest extends AppTest {
         assertTrue(server.postedStats.get(0).contains("\"challengeId\":" + cid));
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), next(c));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(server.seconds + 1));
+        assertNull(dialog(c, PlayActivity.GameFinishedDialog.class)); // the countdown stopped
     }
 
     @Test

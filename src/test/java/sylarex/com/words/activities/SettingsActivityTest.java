@@ -91,9 +91,11 @@ public class SettingsActivityTest extends AppTest {
         waitFor(() -> "Bob".equals(prefs().getString("NICKNAME", "")));
         assertEquals("Bob", server.nickname);
 
+        prefs().edit().putString("AVATAR", "https://img.example/a.png?s=1&t=2").commit();
         done(settings.emailField, "bob@mail.com");
         waitFor(() -> "bob@mail.com".equals(prefs().getString("EMAIL", "")));
         assertEquals("bob@mail.com", server.email);
+        assertEquals("https://img.example/a.png?s=1&t=2", server.avatar);
 
         settings.countryPicker.setCountryForNameCode("ES");
         waitFor(() -> "ES".equals(prefs().getString("COUNTRY", "")));
@@ -150,7 +152,7 @@ public class SettingsActivityTest extends AppTest {
 
         code.codeInput.setText("1111");
         verify.performClick();
-        assertEquals(View.VISIBLE, code.errorView.getVisibility());
+        waitFor(() -> code.errorView.getVisibility() == View.VISIBLE); // the server refused it
         assertEquals("", prefs().getString("EMAIL", ""));
 
         code.codeInput.setText("4321");
@@ -164,7 +166,9 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void openingAgainShowsNoNoticeAndTheFirstLanguageFillSendsNothing() {
         prefs().edit().putString("LANGUAGE", "fr").commit();
+        server.languages.add("xx"); // no name for it here: the code stands
         SettingsActivity first = open();
+        assertEquals("xx", first.languageSpinner.getAdapter().getItem(6));
         assertEquals(first.getString(R.string.email_notice), dialog(first, MessageDialog.class).message);
         SettingsActivity settings = open();
         assertNull(dialog(settings, MessageDialog.class));
