@@ -3,7 +3,7 @@ package ads;
 import android.content.Context;
 
 /**
- * Stand-in for the mobile-ads initialization task run on the background executor.
+ * Stand-in for the mobile-ads initialization task, run on the background executor or the pool.
  */
 public final class InitRunnableBg implements Runnable {
     public final AdsInitializer initializer;

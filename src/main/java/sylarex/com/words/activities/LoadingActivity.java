@@ -18,7 +18,6 @@ import ads.AdsConfig;
 import ads.AdsInitializer;
 import ads.InitListenerAdapter;
 import ads.InitRunnableBg;
-import ads.InitRunnableExecutor;
 
 import app.network.WordsApi;
 
@@ -97,7 +96,7 @@ public class LoadingActivity extends BaseActivity {
                     if ((Boolean) AdsBooleanFlags.executorInit.get()) {
                         AdsFlagKey flagKey = AdsFlags.INIT_OFF_MAIN_THREAD;
                         if ((Boolean) AdsConfig.instance.flags.get(flagKey)) {
-                            AdsExecutors.pool.execute(new InitRunnableExecutor(initializer, this));
+                            AdsExecutors.pool.execute(new InitRunnableBg(initializer, this));
                         } else {
                             AdLog.info("Initializing on calling thread");
                             initializer.initializeNow(this);
