@@ -52,7 +52,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         // View ids are resolved by name within the app package for indices 1 through 25.
         for (int letterIndex = 1; letterIndex <= 25; letterIndex++) {
             playActivity.findViewById(playActivity.getBaseContext().getResources()
-                    .getIdentifier(android.support.v4.media.b_2.b("letter").append(String.valueOf(letterIndex)).toString(), "id",
+                    .getIdentifier("letter" + letterIndex, "id",
                     playActivity.getBaseContext().getPackageName())).setVisibility(visibility);
         }
     }

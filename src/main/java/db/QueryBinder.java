@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import androidx.sqlite.db.SupportSQLiteProgram;
 
-import d2.m_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -122,7 +120,7 @@ public final class QueryBinder implements Bindable, m30, t4.b_2, e12, w80, f81, 
 				if (session.c.d == 6) {
 					return Boolean.FALSE;
 				}
-				int status = bundle.getInt(m_2.f("status", d1_2.d(bundle)));
+				int status = bundle.getInt("status" + d1_2.d(bundle));
 				return !f.c_2.B(session.c.d, status);
 			}
 		}

@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function1;
+
 import l1.q;
 
 import p7.j2_2;
@@ -43,7 +45,7 @@ public class AdsConfig implements g6.e_2, q2_2 {
         } else if (dateStyle == 3) {
             datePattern = "M/d/yy";
         } else {
-            throw new IllegalArgumentException(aa.c_2.a("Unknown DateFormat style: ", dateStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
         }
         builder.append(datePattern).append(" ");
         String timePattern;
@@ -56,7 +58,7 @@ public class AdsConfig implements g6.e_2, q2_2 {
         } else if (timeStyle == 3) {
             timePattern = "h:mm a";
         } else {
-            throw new IllegalArgumentException(aa.c_2.a("Unknown DateFormat style: ", timeStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
         }
         String pattern = builder.append(timePattern).toString();
         // Locale.US keeps month and AM/PM names in English whatever the device locale.
@@ -93,10 +95,10 @@ public class AdsConfig implements g6.e_2, q2_2 {
     /**
      * Appends an element, transformed first when a transform is given.
      */
-    public static final void appendElement(StringBuilder builder, Object element, ya.b_2 transform) throws IOException {
+    public static final void appendElement(StringBuilder builder, Object element, Function1 transform) throws IOException {
         CharSequence sequence;
         if (transform != null) {
-            element = transform.d(element);
+            element = transform.invoke(element);
             // The transform must return a CharSequence or null, or this cast throws.
             sequence = (CharSequence) element;
         } else if (element != null && !(element instanceof CharSequence)) {
