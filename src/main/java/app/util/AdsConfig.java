@@ -6,6 +6,7 @@ import b6.y4_2;
 import g6.q2_2;
 
 import java.io.IOException;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,13 +37,13 @@ public class AdsConfig implements g6.e_2, q2_2 {
         String datePattern;
         // Styles 0..3 are the values of DateFormat.FULL, LONG, MEDIUM and SHORT. Any other value
         // throws.
-        if (dateStyle == 0) {
+        if (dateStyle == DateFormat.FULL) {
             datePattern = "EEEE, MMMM d, yyyy";
-        } else if (dateStyle == 1) {
+        } else if (dateStyle == DateFormat.LONG) {
             datePattern = "MMMM d, yyyy";
-        } else if (dateStyle == 2) {
+        } else if (dateStyle == DateFormat.MEDIUM) {
             datePattern = "MMM d, yyyy";
-        } else if (dateStyle == 3) {
+        } else if (dateStyle == DateFormat.SHORT) {
             datePattern = "M/d/yy";
         } else {
             throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
@@ -51,11 +52,11 @@ public class AdsConfig implements g6.e_2, q2_2 {
         String timePattern;
         // FULL and LONG times both include the zone. Date style 2 with time style 3 gives "MMM d,
         // yyyy h:mm a".
-        if (timeStyle == 0 || timeStyle == 1) {
+        if (timeStyle == DateFormat.FULL || timeStyle == DateFormat.LONG) {
             timePattern = "h:mm:ss a z";
-        } else if (timeStyle == 2) {
+        } else if (timeStyle == DateFormat.MEDIUM) {
             timePattern = "h:mm:ss a";
-        } else if (timeStyle == 3) {
+        } else if (timeStyle == DateFormat.SHORT) {
             timePattern = "h:mm a";
         } else {
             throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -316,7 +317,7 @@ public class HomeActivity extends BaseActivity  {
         super.onResume();
         boolean createNew = false;
 
-        SharedPreferences pref = getSharedPreferences("preference", 0);
+        SharedPreferences pref = getSharedPreferences("preference", Context.MODE_PRIVATE);
         String lastGiftDate =  pref.getString("SETTING_COIN_GIF_DATE", "");
 
         // An empty stored date means no gift has been recorded yet, so coins are refilled without
@@ -1117,7 +1118,7 @@ public class HomeActivity extends BaseActivity  {
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
                     AlertDialog alertDialog = builder.create();
-                    alertDialog.requestWindowFeature(1);
+                    alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     String message = getString(R.string.email_info);
                     alertDialog.setMessage(message);
@@ -1193,7 +1194,7 @@ public class HomeActivity extends BaseActivity  {
                     // even if the nickname update fails.
                     final String avatarUrl = AppUtils.randomAnimal();
 
-                    SharedPreferences pref = Words.appContext.getSharedPreferences("preference", 0);
+                    SharedPreferences pref = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
 
                     editor.putString("AVATAR", avatarUrl);
@@ -1216,7 +1217,7 @@ public class HomeActivity extends BaseActivity  {
                 {
                     // The nickname is stored locally only after the server accepted it.
                     String temp = nickname;
-                    SharedPreferences pre = Words.appContext.getSharedPreferences("preference", 0);
+                    SharedPreferences pre = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pre.edit();
                     editor.putString("NICKNAME", temp);
                     editor.apply();

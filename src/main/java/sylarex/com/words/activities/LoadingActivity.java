@@ -1,5 +1,6 @@
 package sylarex.com.words.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -143,7 +144,7 @@ public class LoadingActivity extends BaseActivity {
      * for the rest of it; a value of zero or less starts no timer.
      */
     public static void startDelayedLaunch(LoadingActivity origin) {
-        SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", 0);
+        SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
         String token = prefs.getString("PUSH_TOKEN", "");
 
         if (AppUtils.isEmpty(token)) {
@@ -164,7 +165,7 @@ public class LoadingActivity extends BaseActivity {
         public final Object doInBackground(Object[] params) {
             try {
 
-                SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", 0);
+                SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
                 // Empty when there is no pending challenge.
                 String challengeId = prefs.getString("PENDING_CHALLENGE", "");
 
@@ -213,7 +214,7 @@ public class LoadingActivity extends BaseActivity {
 
             String token = tokenResult.getToken();
 
-            SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", 0);
+            SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // The token is saved before HomeActivity starts, so the next screen can read it.
             editor.putString("TOKEN", token);
@@ -243,7 +244,7 @@ public class LoadingActivity extends BaseActivity {
         public final Object doInBackground(Object[] params) {
             try {
 
-                SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", 0);
+                SharedPreferences prefs = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
                 String challengeId = prefs.getString("PENDING_CHALLENGE", "");
 
                 String apiUrl = "/api/words/joinChallenge?inviteCode=" + challengeId;

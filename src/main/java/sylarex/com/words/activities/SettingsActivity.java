@@ -1,6 +1,7 @@
 package sylarex.com.words.activities;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -66,15 +67,15 @@ public class SettingsActivity extends BaseActivity {
         emailField = findViewById(R.id.etEmail);
         emailField.setText(ScoreStore.getEmail());
         countryPicker = (CountryCodePicker) findViewById(R.id.ccp);
-        String countryCode = Words.appContext.getSharedPreferences("preference", 0).getString("COUNTRY", "");
+        String countryCode = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("COUNTRY", "");
         countryPicker.setDefaultCountryUsingNameCode(countryCode);
         countryPicker.resetToDefaultCountry();
 
         (new LoadLanguagesTask()).execute();
 
-        if (AppUtils.isEmpty(ScoreStore.getEmail()) && !Words.appContext.getSharedPreferences("preference", 0).getBoolean("EMAIL_WARNING", false)) {
+        if (AppUtils.isEmpty(ScoreStore.getEmail()) && !Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).getBoolean("EMAIL_WARNING", false)) {
 
-            SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", 0).edit();
+            SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).edit();
             editor.putBoolean("EMAIL_WARNING", true);
             editor.apply();
 
@@ -262,7 +263,7 @@ public class SettingsActivity extends BaseActivity {
         public final void onPostExecute(Void nothing) {
             if (error == null) {
 
-                SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", 0).edit();
+                SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).edit();
                 editor.putString("LANGUAGE", language);
                 editor.apply();
 
@@ -305,7 +306,7 @@ public class SettingsActivity extends BaseActivity {
         public final void onPostExecute(Void nothing) {
             if (error == null) {
 
-                SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", 0).edit();
+                SharedPreferences.Editor editor =  Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).edit();
                 editor.putString("NICKNAME", nickname);
                 editor.apply();
 
@@ -361,7 +362,7 @@ public class SettingsActivity extends BaseActivity {
             try {
                 nickname = ScoreStore.getNickname();
                 email = result[0];
-                String avatar = Words.appContext.getSharedPreferences("preference", 0).getString("AVATAR", "lion");
+                String avatar = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("AVATAR", "lion");
                 validation = WordsApi.validateUser(nickname, email, avatar);
 
             } catch (Exception e) {
@@ -378,7 +379,7 @@ public class SettingsActivity extends BaseActivity {
 
                 if (!validation.getAlreadyExists()) {
 
-                    SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", 0).edit();
+                    SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).edit();
                     editor.putString("EMAIL", email);
                     editor.apply();
 
@@ -442,7 +443,7 @@ public class SettingsActivity extends BaseActivity {
             } else if (error == null) {
                 codeDialog.dismiss();
 
-                SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", 0).edit();
+                SharedPreferences.Editor editor = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE).edit();
                 editor.putString("EMAIL", email);
                 editor.apply();
 
