@@ -51,7 +51,7 @@ public class ShareDialog extends BaseDialogFragment {
 				intent.putExtra("android.intent.extra.TEXT", text);
 				intent.setType("text/html");
 				context.startActivity(intent);
-				SessionFlags.educational = Boolean.TRUE;
+				SessionFlags.refreshRequested = Boolean.TRUE;
 				dismiss();
 			}
 		});

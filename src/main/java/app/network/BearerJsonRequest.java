@@ -24,7 +24,7 @@ public final class BearerJsonRequest extends StringRequest
 {
 	public final String body;
 
-	public BearerJsonRequest(final String url, final ErrorHandler listener, final ResponseHandler errorListener, final String body)
+	public BearerJsonRequest(final String url, final ResponseHandler listener, final ErrorHandler errorListener, final String body)
 	{
 		super(Request.Method.POST, url, listener, errorListener);
 		this.body = body;

@@ -5,30 +5,22 @@ import android.content.Context;
 import app.util.GameLoadCallback;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
-import sylarex.com.words.datatypes.ApiError;
 
 /**
- * Keeps the callback and context given to updateGameStats and reports a failed request to the
- * callback as an ApiError.
+ * Keeps only the callback; the context argument is not stored.
  */
-public final class ResponseHandler implements Response.ErrorListener
+public final class ResponseHandler implements Response.Listener<String>
 {
 	public final GameLoadCallback callback;
-	public final Context context;
 
 	public ResponseHandler(final GameLoadCallback callback, final Context context)
 	{
 		this.callback = callback;
-		this.context = context;
 	}
 
 	@Override
-	public final void onErrorResponse(final VolleyError error)
+	public final void onResponse(final String response)
 	{
-		final ApiError apiError = new ApiError();
-		apiError.message = error.getMessage();
-		callback.onError(context, apiError);
+		callback.onSuccess(response);
 	}
 }

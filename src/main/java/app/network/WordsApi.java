@@ -228,7 +228,7 @@ public final class WordsApi
 			SessionFlags.instance = new SessionFlags();
 		}
 		final String url = System.getProperty("words.api.url", "https://data.service.example/wordsApi") + "/api/words/updateGameStats";
-		final BearerJsonRequest request = new BearerJsonRequest(url, errorListener, responseListener, body);
+		final BearerJsonRequest request = new BearerJsonRequest(url, responseListener, errorListener, body);
 		request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// add the request to the queue

@@ -20,7 +20,7 @@ import l1.q;
 import p7.j2_2;
 
 public class AdsConfig implements g6.e_2, q2_2 {
-    public static int count;
+    public static int points;
     public static final AdsConfig INSTANCE = new AdsConfig();
     public static final AdsConfig OTHER_INSTANCE = new AdsConfig();
     public static final j2_2 SHARED_OBJECT = new j2_2();

@@ -15,11 +15,11 @@ public final class SessionFlags {
     private static final String SETTING_PUSH_TOKEN = "SETTING_PUSH_TOKEN";
 
     /**
-     * ready and educational are static, so every instance shares them; both start as false.
+     * recreateRequested and refreshRequested are static, so every instance shares them; both start as false.
      */
-    public static Boolean ready = false;
+    public static Boolean recreateRequested = false;
 
-    public static Boolean educational = false;
+    public static Boolean refreshRequested = false;
 
     public SessionFlags() {
         // Words.appContext must already be set before this constructor runs.

@@ -144,7 +144,7 @@ public class ChallengeResultActivity extends BaseActivity {
         // The review prompt is offered only after a won challenge reached from a finished game, on
         // 2000 or more points, with network available.
         if (fromFinishedGame && getIntent().getBooleanExtra("YOU_WON", false)) {
-            if (AdsConfig.count >= 2000) {
+            if (AdsConfig.points >= 2000) {
                 //show rate dialog
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {

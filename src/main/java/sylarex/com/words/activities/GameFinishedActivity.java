@@ -130,7 +130,7 @@ class GameFinishedActivity extends BaseActivity {
             //if is not challenge
             showResultMessage();
             //show rate dialog
-            if (AdsConfig.count >= 2000 && stats.getCorrectAnswers() > 15) {
+            if (AdsConfig.points >= 2000 && stats.getCorrectAnswers() > 15) {
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {
                         Context context = getApplicationContext();

@@ -379,14 +379,14 @@ public class HomeActivity extends BaseActivity  {
 
         // Each flag is cleared before it is acted on, so it fires only once. A recreate wins over
         // a refresh, because recreate reloads everything anyway.
-        if (SessionFlags.ready )
+        if (SessionFlags.recreateRequested )
         {
-            SessionFlags.ready = Boolean.FALSE;
+            SessionFlags.recreateRequested = Boolean.FALSE;
             recreate();
         }
-        else if (SessionFlags.educational)
+        else if (SessionFlags.refreshRequested)
         {
-            SessionFlags.educational = Boolean.FALSE;
+            SessionFlags.refreshRequested = Boolean.FALSE;
             reloadChallenges();
         }
     }
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity  {
                 countryRankingText.setText("" + userProfile.getCountryPosition());
                 worldRankingText.setText("" + userProfile.getWorldPosition());
                 secondsText.setText(""+userProfile.getPoints());
-                AdsConfig.count = userProfile.getPoints();
+                AdsConfig.points = userProfile.getPoints();
                 ScoreStore.setCountry(userProfile.getCountry());
 
                 // Guarded so a player with no challenges never divides by zero.

@@ -276,7 +276,7 @@ public class SettingsActivity extends BaseActivity {
                 ignoreLanguageSelection = true;
                 recreate();
 
-                SessionFlags.ready = true;
+                SessionFlags.recreateRequested = true;
 
             } else {
                 AppUtils.showMessageDialog(SettingsActivity.this, error.getMessage(), new MessageDialog.Listener() {
@@ -310,7 +310,7 @@ public class SettingsActivity extends BaseActivity {
                 editor.putString("NICKNAME", nickname);
                 editor.apply();
 
-                SessionFlags.ready = true;
+                SessionFlags.recreateRequested = true;
             } else {
                 AppUtils.showMessageDialog(SettingsActivity.instance, error.getMessage(), new MessageDialog.Listener() {
                     public void onDismiss() {}
@@ -385,7 +385,7 @@ public class SettingsActivity extends BaseActivity {
 
                     instance.emailField.clearFocus();
 
-                    SessionFlags.ready = true;
+                    SessionFlags.recreateRequested = true;
 
                 } else {
                     final CodeDialog codeDialog = new CodeDialog();
@@ -449,7 +449,7 @@ public class SettingsActivity extends BaseActivity {
 
                 instance.emailField.clearFocus();
 
-                SessionFlags.ready = true;
+                SessionFlags.recreateRequested = true;
 
             } else {
                 AppUtils.showError(Words.appContext, error);

@@ -25,7 +25,7 @@ public class GameFinishedActivityTest extends AppTest {
     public void signedIn() {
         prefs().edit().putString("TOKEN", "token-1000-1").putInt("SCORE", 40).commit();
         InterstitialAdManager.getInstance().session = null;
-        AdsConfig.count = 0;
+        AdsConfig.points = 0;
     }
 
     /** Opened as PlayActivity.finishGame opens it. */
@@ -120,9 +120,9 @@ public class GameFinishedActivityTest extends AppTest {
     @Test
     public void reviewOnlyPastTheGateAndItsCompletionHandled() throws Exception {
         WordsGame game = game();
-        AdsConfig.count = 1999;
+        AdsConfig.points = 1999;
         finish(game, 20, 0, 90);
-        AdsConfig.count = 2000;
+        AdsConfig.points = 2000;
         finish(game, 15, 0, 90);
         waitFor(() -> server.postedStats.size() == 2);
         assertTrue(ShadowLog.getLogsForTag("TAG").isEmpty());

@@ -33,7 +33,7 @@ public class SettingsActivityTest extends AppTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         prefs().edit().putString("TOKEN", "token-1000-1").putString("NICKNAME", "Ann").putString("COUNTRY", "US").commit();
         server.nickname = "Ann";
-        SessionFlags.ready = false;
+        SessionFlags.recreateRequested = false;
     }
 
     @After
@@ -116,7 +116,7 @@ public class SettingsActivityTest extends AppTest {
 
         homeController.resume();
         waitFor(() -> homeController.get() != home);
-        assertFalse(SessionFlags.ready);
+        assertFalse(SessionFlags.recreateRequested);
     }
 
     @Test
@@ -177,6 +177,6 @@ public class SettingsActivityTest extends AppTest {
         assertEquals(2, settings.languageSpinner.getSelectedItemPosition());
         assertEquals("French", settings.languageSpinner.getSelectedItem());
         assertFalse(server.requests.toString().contains("setLanguage"));
-        assertFalse(SessionFlags.ready);
+        assertFalse(SessionFlags.recreateRequested);
     }
 }
