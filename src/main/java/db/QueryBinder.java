@@ -75,7 +75,7 @@ public final class QueryBinder implements Bindable, m30, t4.b_2, e12, w80, f81, 
 						argDouble = (Float) a;
 						binder.bindDouble(i, argDouble);
 					} else if (a instanceof Double) {
-						argDouble = (double) (Double) a;
+						argDouble = (Double) a;
 						binder.bindDouble(i, argDouble);
 					} else if (a instanceof Long) {
 						argLong = (Long) a;
@@ -93,7 +93,7 @@ public final class QueryBinder implements Bindable, m30, t4.b_2, e12, w80, f81, 
 						argString = (String) a;
 						binder.bindString(i, argString);
 					} else if (a instanceof Boolean) {
-						argLong = ((boolean) (Boolean) a) ? 1 : 0;
+						argLong = ((Boolean) a) ? 1 : 0;
 						binder.bindLong(i, argLong);
 					} else {
 						throw new IllegalArgumentException(

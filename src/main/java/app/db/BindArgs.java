@@ -133,9 +133,9 @@ public final class BindArgs implements SupportSQLiteQuery, Closeable {
             // The capacity is the key, so this replaces any package already pooled with the same
             // capacity.
             POOL.put(capacity, this);
-            // 3 + 12 is 15. With 16 entries, 6 are dropped, starting from the largest capacity,
+            // With 16 entries, 6 are dropped, starting from the largest capacity,
             // until 10 remain.
-            if (POOL.size() > 3 + 12) {
+            if (POOL.size() > 15) {
                 int itemsToRemove = POOL.size() - 10;
                 final Iterator<Integer> keys = POOL.descendingKeySet().iterator();
                 while (itemsToRemove-- > 0) {

@@ -200,7 +200,7 @@ public final class WordsApi
 			{
 				SessionFlags.instance = new SessionFlags();
 			}
-			builder.url((new StringBuilder()).append(System.getProperty("words.api.url", "https://data.service.example/wordsApi")).append(urlString).toString());
+			builder.url(System.getProperty("words.api.url", "https://data.service.example/wordsApi") + urlString);
 			final String authorization = "Bearer " + token;
 			builder.addHeader("Authorization", authorization);
 			final Request request = builder.build();

@@ -106,14 +106,14 @@ public class AdsConfig implements g6.e_2, q2_2 {
             // A Character is appended as a single char. Any other non-text value is appended
             // through String.valueOf, and a null element is appended as "null".
             if (element instanceof Character) {
-                ((Appendable) builder).append(((Character) element).charValue());
+                builder.append(((Character) element).charValue());
                 return;
             }
             sequence = String.valueOf(element);
         } else {
             sequence = (CharSequence) element;
         }
-        ((Appendable) builder).append(sequence);
+        builder.append(sequence);
     }
 
     public static String joinWithColon(String first, String second) {
@@ -192,7 +192,7 @@ public class AdsConfig implements g6.e_2, q2_2 {
         }
         int step = -1;
         int end = leftToRight ? length - 1 : 0;
-        if (true == leftToRight) {
+        if (leftToRight) {
             step = 1;
         }
         if (accumulator == null) {

@@ -191,7 +191,7 @@ public final class AppUtils {
     }
 
     public static String formatDuration(int seconds) {
-        // 125 gives "2m5s" and 45 gives "5s"... 45 gives "45s". Seconds are not zero-padded, and
+        // 125 gives "2m5s" and 45 gives "45s". Seconds are not zero-padded, and
         // -5 gives "-5s".
         int minutes = seconds / 60;
         int secondsLeft = seconds % 60;

@@ -218,10 +218,10 @@ public class ChallengeResultActivity extends BaseActivity {
                 secondsText.setText(challenge.getYou().getPoints() + " " + getBaseContext().getString(R.string.points));
                 // Building a String first matters, because an int passed directly to setText would
                 // be taken as a resource id.
-                correctAnswersText.setText(String.valueOf("" + challenge.getYou().getCorrectAnswers()));
-                wrongAnswersText.setText(String.valueOf("" + challenge.getYou().getIncorrectAnswers()));
+                correctAnswersText.setText("" + challenge.getYou().getCorrectAnswers());
+                wrongAnswersText.setText("" + challenge.getYou().getIncorrectAnswers());
                 timeTakenText.setText(AppUtils.formatDuration(challenge.getYou().getTimeTaken()));
-                unansweredText.setText(String.valueOf("" + challenge.getYou().getUnanswered()));
+                unansweredText.setText("" + challenge.getYou().getUnanswered());
                 //populate opponents list
                 OpponentAdapter adapter = new OpponentAdapter(getBaseContext(), challenge.getOpponents());
                 opponentsList.setAdapter(adapter);

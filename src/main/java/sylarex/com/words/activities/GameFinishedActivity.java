@@ -204,10 +204,10 @@ class GameFinishedActivity extends BaseActivity {
         if (stats.getCorrectAnswers() == 25)
             total += 50;
         secondsText.setText(total + " " + getString(R.string.points));
-        correctAnswersText.setText(new StringBuilder(" ").append(stats.getCorrectAnswers()).toString());
-        wrongAnswersText.setText(new StringBuilder(" ").append(stats.getWrongAnswers()).toString());
-        unansweredText.setText(new StringBuilder(" ").append(stats.getUnanswered()).toString());
-        timeTakenText.setText(new StringBuilder(" ").append(AppUtils.formatDuration(stats.getTimeTaken())).toString());
+        correctAnswersText.setText(" " + stats.getCorrectAnswers());
+        wrongAnswersText.setText(" " + stats.getWrongAnswers());
+        unansweredText.setText(" " + stats.getUnanswered());
+        timeTakenText.setText(" " + AppUtils.formatDuration(stats.getTimeTaken()));
     }
 
     /**

@@ -46,7 +46,7 @@ public class GameResponsesActivity extends BaseActivity {
         String json = getIntent().getStringExtra("PARAM_GAME");
         boolean showOwnAnswers = getIntent().getBooleanExtra("SHOW_OWN_ANSWERS", true);
         // The game arrives as JSON in the "PARAM_GAME" extra.
-        game = (WordsGame) (game = new WordsGame()).fromJson(json);
+        game = (WordsGame) new WordsGame().fromJson(json);
 
         definitions = new ArrayList<>();
         // Both lists are filled in the same loop, so index i in each refers to the same map entry.

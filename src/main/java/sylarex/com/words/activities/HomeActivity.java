@@ -577,8 +577,7 @@ public class HomeActivity extends BaseActivity  {
             else
             {
                 AppUtils.showMessageDialog(HomeActivity.instance,Words.appContext.getString(R.string.network_error),null);
-                e8.f_2 c =  e8.f_2.a();
-                c.b(error);
+                e8.f_2.a().b(error);
             }
         }
     }
@@ -808,7 +807,6 @@ public class HomeActivity extends BaseActivity  {
                         }
                         else
                         {
-                            ListView listView = ChallengeDialog.friendsList;
                             LayoutInflater inflater = LayoutInflater.from(Words.appContext);
                             Button selectedUserButton = (Button) inflater.inflate(R.layout.item_selected_opponent, ChallengeDialog.selectedUsersLayout, false);
                             selectedUserButton.setTag(Integer.valueOf(userId));
@@ -942,8 +940,7 @@ public class HomeActivity extends BaseActivity  {
                 try {
                     findingDialog.dismiss();
                 } catch (Exception e) {
-                    e8.f_2 c =  e8.f_2.a();
-                    c.b(new LogException("dissmiss dialog", e));
+                    e8.f_2.a().b(new LogException("dissmiss dialog", e));
                 }
 
                 if (error ==null)
@@ -1029,7 +1026,7 @@ public class HomeActivity extends BaseActivity  {
                        z7.d_2 app = z7.d_2.c();
                        synchronized (links.DynamicLinksApi.class)
                        {
-                           dynamicLinks = (links.DynamicLinksApi) app.b(links.DynamicLinksApi.class);
+                           dynamicLinks = app.b(links.DynamicLinksApi.class);
                        }
                    }
                    bw0 builder = dynamicLinks.a();
@@ -1130,8 +1127,7 @@ public class HomeActivity extends BaseActivity  {
                         }
                     };
 
-                    CharSequence neutralButtonText = "OK";
-                    alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButtonText, listener);
+                    alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", listener);
                     alertDialog.show();
                 }
             });
@@ -1216,10 +1212,9 @@ public class HomeActivity extends BaseActivity  {
                 if (error == null)
                 {
                     // The nickname is stored locally only after the server accepted it.
-                    String temp = nickname;
                     SharedPreferences pre = Words.appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pre.edit();
-                    editor.putString("NICKNAME", temp);
+                    editor.putString("NICKNAME", nickname);
                     editor.apply();
 
                     // The dialog or activity may be gone by now, so failures here are logged
@@ -1232,16 +1227,14 @@ public class HomeActivity extends BaseActivity  {
                     }
                     catch (Exception ex)
                     {
-                        e8.f_2 c =  e8.f_2.a();
-                        c.b(new LogException("error closing dialog", ex));
+                        e8.f_2.a().b(new LogException("error closing dialog", ex));
                         AppUtils.showError(HomeActivity.instance, ex);
                     }
 
                 }
                 else
                 {
-                    e8.f_2 c =  e8.f_2.a();
-                    c.b(error);
+                    e8.f_2.a().b(error);
 
                     AppUtils.showMessageDialog(HomeActivity.instance, Words.appContext.getString(R.string.network_error), null);
                 }

@@ -426,11 +426,11 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
             // the "all answered" and "all correct" count throughout. After 'z' the sequence wraps
             // to 'a' for a new pass.
             if (currentLetter < 'z') {
-                currentLetter = (char) ((int) currentLetter + (int) 1);
+                currentLetter = (char) (currentLetter + 1);
 
 
                 if (currentLetter == 'k') {
-                    currentLetter = (char) ((int) currentLetter + (int) 1);
+                    currentLetter = (char) (currentLetter + 1);
                 }
 
             } else {
@@ -445,10 +445,10 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
                 // Stepping past 'k' does not.
                 while (currentDefinition.getStatus() != AnswerStatus.Pass) {
 
-                    currentLetter = currentLetter < 'z' ? (char) ((int) currentLetter + (int) 1) : 'a';
+                    currentLetter = currentLetter < 'z' ? (char) (currentLetter + 1) : 'a';
 
                     if (currentLetter == 'k') {
-                        currentLetter = (char) ((int) currentLetter + (int) 1);
+                        currentLetter = (char) (currentLetter + 1);
                     } else {
                         turnCount++;
                     }
@@ -667,7 +667,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
      */
     public static void recordAnswer(PlayActivity activity, AnswerStatus status, String answer) {
 
-        WordDefinition currentDefinition = (WordDefinition) activity.game.getDefinitions().get(activity.currentLetter);
+        WordDefinition currentDefinition = activity.game.getDefinitions().get(activity.currentLetter);
         // Maps the letter to the letter1..letter25 view ids. Because 'k' is skipped, letters after
         // it shift down by one: 'j' gives 10, 'l' gives 12 - 1 = 11, and 'z' gives 26 - 1 = 25.
         int letterIndex = activity.currentLetter - 'a' + 1;

@@ -203,7 +203,6 @@ public class SettingsActivity extends BaseActivity {
         public final Void doInBackground(Void... result) {
 
             try {
-                getBaseContext();
                 languages = WordsApi.gson.fromJson(WordsApi.executeGet("/api/words/languages"), WordsApi.stringListType.getType());
             } catch(Exception e) {
                 error = e;
