@@ -37,7 +37,7 @@ public final class HomeRewardListener implements OnRewardListener {
             }
         }
         // A fixed reward of 10 replaces the ad's own amount when enabled
-        int reward = DebugFlags.DEFAULT_FLAG.booleanValue() ? 10 : amount;
+        int reward = DebugFlags.enabled.booleanValue() ? 10 : amount;
         // For example, 40 stored coins plus a fixed reward give 50, which is saved and shown.
         int coins = ScoreStore.getCoinCount() + reward;
         ScoreStore.setCoinCount(coins);

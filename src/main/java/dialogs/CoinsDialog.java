@@ -41,7 +41,7 @@ public class CoinsDialog extends BaseDialogFragment {
 		View view = inflater.inflate(R.layout.dialog_get_coins, container);
 		h4.e_2 adRequest = new h4.e_2(new h4.e_2.a_2());
 		// the first ad unit is the public test unit, used while the debug flag is set
-		y4.b_2.b(requireActivity(), DebugFlags.DEFAULT_FLAG.booleanValue() ? "ca-app-pub-3940256099942544/5224354917" : "REWARDED_AD_UNIT_ID", adRequest, new AdLoadCallback(this));
+		y4.b_2.b(requireActivity(), DebugFlags.enabled.booleanValue() ? "ca-app-pub-3940256099942544/5224354917" : "REWARDED_AD_UNIT_ID", adRequest, new AdLoadCallback(this));
 		tvCoinsCount = view.findViewById(R.id.tvCoinsCount);
 		MaterialButton showAdButton = view.findViewById(R.id.bShowAd);
 		bContinue = view.findViewById(R.id.bContinue);

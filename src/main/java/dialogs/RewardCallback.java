@@ -31,7 +31,7 @@ public final class RewardCallback implements OnRewardListener {
 			}
 		}
 		// fixed reward while the debug flag is set
-		if (DebugFlags.DEFAULT_FLAG) {
+		if (DebugFlags.enabled) {
 			amount = 5;
 		}
 		ScoreStore.setCoinCount(ScoreStore.getCoinCount() + amount);

@@ -5,7 +5,7 @@ package app.util;
  */
 public final class DebugFlags {
     /**
-     * Indica el valor por defecto de un flag.
+     * Indica si la depuracion esta activa: anuncios de prueba y recompensa fija.
      */
-    public static final Boolean DEFAULT_FLAG = Boolean.FALSE;
+    public static final Boolean enabled = Boolean.FALSE;
 }

@@ -35,5 +35,5 @@ public final class InterstitialAdManager {
      * Sesion del intersticial a despachar, si fue exitosa la carga, sera distinto de null,
      * en caso contrario sera null.
      */
-    public r4.a_2 session;
+    public r4.a_2 interstitialAd;
 }

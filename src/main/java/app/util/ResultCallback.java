@@ -13,14 +13,14 @@ public final class ResultCallback extends r4.b_2 {
 
     @Override
     public final void s(h4.i_2 error) {
-        // A failed load leaves session null.
-        holder.session = null;
+        // A failed load leaves interstitialAd null.
+        holder.interstitialAd = null;
     }
 
     @Override
     public final void u(Object adResult) {
         // adResult must be an r4.a_2, or this cast throws.
-        holder.session = (r4.a_2) adResult;
+        holder.interstitialAd = (r4.a_2) adResult;
     }
 
 }

@@ -74,7 +74,7 @@ public class ChallengeResultActivity extends BaseActivity {
             if (!fromFinishedGame)
                 super.onBackPressed();
             else {
-                boolean ready = InterstitialAdManager.getInstance().session != null;
+                boolean ready = InterstitialAdManager.getInstance().interstitialAd != null;
                 if (ready) {
                     // Show the ad if it's ready, otherwise go home.
                     InterstitialAdManager adManager = InterstitialAdManager.getInstance();
@@ -97,8 +97,8 @@ public class ChallengeResultActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     };
-                    adManager.session.c(new AdCallbackAdapter(callback));
-                    adManager.session.e(this);
+                    adManager.interstitialAd.c(new AdCallbackAdapter(callback));
+                    adManager.interstitialAd.e(this);
                 } else {
                     AppUtils.openHome(this);
                 }

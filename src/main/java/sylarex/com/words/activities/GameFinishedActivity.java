@@ -64,7 +64,7 @@ class GameFinishedActivity extends BaseActivity {
     public final void onBackPressed() {
         try {
             // A perfect game of 25 or more correct answers skips the ad and goes straight home.
-            if (stats.getCorrectAnswers() <= 24 && InterstitialAdManager.getInstance().session != null) {
+            if (stats.getCorrectAnswers() <= 24 && InterstitialAdManager.getInstance().interstitialAd != null) {
                 // Show the ad if it's ready, otherwise go home.
                 InterstitialAdManager adManager = InterstitialAdManager.getInstance();
                 InterstitialAdManager.AdDismissCallback callback = new InterstitialAdManager.AdDismissCallback() {
@@ -84,8 +84,8 @@ class GameFinishedActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 };
-                adManager.session.c(new AdCallbackAdapter(callback));
-                adManager.session.e(this);
+                adManager.interstitialAd.c(new AdCallbackAdapter(callback));
+                adManager.interstitialAd.e(this);
             } else
                 AppUtils.openHome(this);
         } catch (Exception ex) {

@@ -394,8 +394,8 @@ public class HomeActivity extends BaseActivity  {
     public void loadInterstitialAd()
     {
         String adUnit = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        // Switches to the test ad unit when DebugFlags.DEFAULT_FLAG is set.
-        if (DebugFlags.DEFAULT_FLAG) {
+        // Switches to the test ad unit when DebugFlags.enabled is set.
+        if (DebugFlags.enabled) {
             adUnit = "ca-app-pub-3940256099942544/5224354917";
         }
 

@@ -185,7 +185,7 @@ public class PlayActivity extends BaseActivity implements PermissionResultListen
         h4.e_2.a_2 adRequestBuilder = new h4.e_2.a_2();
         h4.e_2 adRequest = new h4.e_2(adRequestBuilder);
         r4.a_2.b(this,
-                DebugFlags.DEFAULT_FLAG ? "ca-app-pub-3940256099942544/1033173712"
+                DebugFlags.enabled ? "ca-app-pub-3940256099942544/1033173712"
                 : "ca-app-pub-0000000000000000/0000000000", adRequest, new ResultCallback(manager));
 
         if (isChallenge) {

@@ -24,7 +24,7 @@ public class ChallengeResultActivityTest extends AppTest {
 
     ChallengeResultActivity open(Intent intent, Integer... opponents) {
         prefs().edit().putString("TOKEN", "token-1000-1").commit();
-        InterstitialAdManager.getInstance().session = null;
+        InterstitialAdManager.getInstance().interstitialAd = null;
         WordsServer.ChallengeRecord c = server.createChallenge("", Arrays.asList(opponents));
         c.played = true;
         c.correctAnswers = 20;
@@ -79,7 +79,7 @@ public class ChallengeResultActivityTest extends AppTest {
             assertEquals("You won " + R.drawable.girl_win_crop, outcome(a));
             if (adLoaded) {
                 r4.a_2.b(a, "unit", null, new ResultCallback(InterstitialAdManager.getInstance()));
-                waitFor(() -> InterstitialAdManager.getInstance().session != null);
+                waitFor(() -> InterstitialAdManager.getInstance().interstitialAd != null);
             }
             a.onBackPressed();
             waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -24,7 +24,7 @@ public class GameFinishedActivityTest extends AppTest {
     @Before
     public void signedIn() {
         prefs().edit().putString("TOKEN", "token-1000-1").putInt("SCORE", 40).commit();
-        InterstitialAdManager.getInstance().session = null;
+        InterstitialAdManager.getInstance().interstitialAd = null;
         AdsConfig.points = 0;
     }
 
@@ -66,7 +66,7 @@ public class GameFinishedActivityTest extends AppTest {
         a.onBackPressed();
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         r4.a_2.b(a, "unit", null, new ResultCallback(InterstitialAdManager.getInstance()));
-        waitFor(() -> InterstitialAdManager.getInstance().session != null);
+        waitFor(() -> InterstitialAdManager.getInstance().interstitialAd != null);
         a.onBackPressed();
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("TAG").get(0).msg.contains("dismissed"));
