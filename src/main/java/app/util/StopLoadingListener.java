@@ -19,7 +19,7 @@ public final class StopLoadingListener implements OnCompleteListener<s8.c_2> {
 
     @Override
     public final void onComplete(Task<s8.c_2> task) {
-        String challengeId = task.getResult().r().toString();
+        String shortLink = task.getResult().r().toString();
         // creatingDialog is a static field. If it is null or its views are not set, the exception is
         // caught here, logged, and the user is shown a retry toast.
         ShareDialog dialog = HomeActivity.ChallengeDialog.creatingDialog;
@@ -27,7 +27,7 @@ public final class StopLoadingListener implements OnCompleteListener<s8.c_2> {
         try {
             dialog.layoutLoading.setVisibility(View.GONE);
             dialog.layoutDone.setVisibility(View.VISIBLE);
-            dialog.challenge = challengeId;
+            dialog.challenge = shortLink;
         } catch (Exception e) {
             Exception error = new LogException("error on stop loading", e);
             e8.f_2.a().b(error);
